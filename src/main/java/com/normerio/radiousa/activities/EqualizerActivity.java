@@ -56,11 +56,11 @@ public class EqualizerActivity extends BaseActivity {
         this.band0FreqLabel.setText("" + (this.equalizer.getCenterFreq((short) 0) / 1000));
         this.band0Slider.setProgress(this.equalizer.getBandLevel((short) 0));
         this.band1FreqLabel.setText("" + (this.equalizer.getCenterFreq((short) 1) / 1000));
-        this.band1Slider.setProgress(this.equalizer.getBandLevel((short) 0));
+        this.band1Slider.setProgress(this.equalizer.getBandLevel((short) 1));
         this.band2FreqLabel.setText("" + (this.equalizer.getCenterFreq((short) 2) / 1000));
-        this.band2Slider.setProgress(this.equalizer.getBandLevel((short) 0));
+        this.band2Slider.setProgress(this.equalizer.getBandLevel((short) 2));
         this.band3FreqLabel.setText("" + (this.equalizer.getCenterFreq((short) 3) / 1000));
-        this.band3Slider.setProgress(this.equalizer.getBandLevel((short) 0));
+        this.band3Slider.setProgress(this.equalizer.getBandLevel((short) 3));
         this.band4FreqLabel.setText("" + (this.equalizer.getCenterFreq((short) 4) / 1000));
         this.band4Slider.setProgress(this.equalizer.getBandLevel((short) 4));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);

@@ -144,8 +144,8 @@ public class FavouriteActivity extends BaseActivity
 
 
     public void setupToolbar() {
-        setupActionBar(toolbar);
-        getActionBarCompat().setActionBarTitle(getResources().getString(R.string.settitle_favourites));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getResources().getString(R.string.settitle_favourites));
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.back_nav);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class FavouriteActivity extends BaseActivity
         // click can call showAd.
         initViews();
         // Initialize with your context
-        InterstitialManager.getInstance().init(this);
+        InterstitialManager.getInstance().attach(this);
         loadAd();
 
         initService();
@@ -282,18 +282,18 @@ public class FavouriteActivity extends BaseActivity
                         int pos = getAbsoluteAdapterPosition();
 
                         // Set playback parameters
-                        PlaybackState.title = FavouriteActivity.this.stations.get(pos).getName();
-                        PlaybackState.streamUri = FavouriteActivity.this.stations.get(pos).getStreaming_url();
+                        PlaybackState.stationName = FavouriteActivity.this.stations.get(pos).getName();
+                        PlaybackState.streamUri = FavouriteActivity.this.stations.get(pos).getRadioUrl();
                         // stationIndex records the position within the favourites list shown on
                         // this screen. All PlaybackState fields are set before either service is
                         // started, so they already describe the tapped station.
-                        PlaybackState.stationIndex = pos;
+                        PlaybackState.index = pos;
                         PlaybackState.imageUrl = FavouriteActivity.this.stations.get(pos).getImage_url();
 
                         PlaybackState.playRequested = true;
                         // Initialize and start the RadiophonyService
                         Intent radiophonyIntent = new Intent(FavouriteActivity.this, RadiophonyService.class);
-                        radiophonyIntent.setAction(PlaybackState.startAction);
+                        radiophonyIntent.setAction(PlaybackState.serviceAction);
                         startService(radiophonyIntent);
 
                         // startService only queues the request. The service's onStartCommand runs
@@ -302,7 +302,7 @@ public class FavouriteActivity extends BaseActivity
                         RadiophonyService.configureWithStations(getApplicationContext(), FavouriteActivity.this.stations.get(pos), 1);
 
                         Intent backgroundService = new Intent(FavouriteActivity.this, BackgroundService.class);
-                        backgroundService.setAction(PlaybackState.startAction);
+                        backgroundService.setAction(PlaybackState.serviceAction);
                         startService(backgroundService);
 
                         // Generate a random number for ad probability

@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         setContentView(R.layout.activity_home);
 
         AdRequestFactory.initialize(this);
-        InterstitialManager.getInstance().load(this);
+        InterstitialManager.getInstance().attach(this);
 
         AppBootstrap.init();
 
@@ -178,8 +178,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     public void setupToolbar() {
-        setToolbarAsActionBar(toolbar);
-        getToolbarActionBar().setTitle(R.string.app_name);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.app_name);
         toolbar.setTitleTextColor(Color.WHITE);
     }
 
@@ -325,7 +325,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             AdSize adSize = computeAdSize();
             adView.setAdSize(adSize);
 
-            AdRequest adRequest = AdRequestFactory.create(this);
+            AdRequest adRequest = AdRequestFactory.createRequest(this);
             adView.loadAd(adRequest);
 
             // The container is shown only after an ad loads and is hidden when loading fails, so
@@ -546,7 +546,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         getMenuInflater().inflate(R.menu.mymenu, menu);
 
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
-        SearchView searchView = new SearchView(getToolbarActionBar().getThemedContext());
+        SearchView searchView = new SearchView(getSupportActionBar().getThemedContext());
         searchView.setQueryHint("Search stations");
         MenuHelper.setShowAsAction(searchMenuItem, 9);
         MenuHelper.setActionView(searchMenuItem, searchView);
@@ -639,15 +639,15 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             registerPlayPauseReceiver();
             exitReceiver = new ExitReceiver();
 
-            if (PlaybackState.isPlaying) {
+            if (PlaybackState.playing) {
                 nowPlayingLayout.setVisibility(View.VISIBLE);
                 // stationImage is dereferenced here, so it must be non-null while isPlaying. An
                 // exception would land in the catch and skip the sleep-timer registration below.
-                if (!PlaybackState.stationImage.equals("") && nowPlayingImage != null) {
-                    Picasso.get().load(PlaybackState.stationImage).into(nowPlayingImage);
+                if (!PlaybackState.imageUrl.equals("") && nowPlayingImage != null) {
+                    Picasso.get().load(PlaybackState.imageUrl).into(nowPlayingImage);
                 }
                 stationNameText.setText(PlaybackState.stationName);
-                artistText.setText(PlaybackState.artist + " - " + PlaybackState.songTitle);
+                artistText.setText(PlaybackState.artist + " - " + PlaybackState.album);
                 artistText.setSelected(true);
             } else {
                 nowPlayingLayout.setVisibility(View.GONE);
@@ -655,7 +655,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
             // The exit receiver listens on the sourceTag action ("home"), and only when the timer
             // mode is 1.
-            if (ConfigReader.getInstance(this).getTimerMode() == 1) {
+            if (ConfigReader.getInstance(this).getPushFlag() == 1) {
                 LocalBroadcaster.getInstance(getApplicationContext()).registerReceiver(exitReceiver, new IntentFilter(sourceTag));
             }
         } catch (Exception e) {
@@ -667,25 +667,25 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         @Override
         public void onReceive(Context context, Intent intent) {
             System.out.println("----playpause Event-----");
-            System.out.println("----playpause value1111-----" + PlaybackState.isPlaying);
+            System.out.println("----playpause value1111-----" + PlaybackState.playing);
 
             // releaseReceiver takes priority. If it is set, the broadcast only unregisters this
             // receiver and does not toggle playback.
             if (PlaybackState.releaseReceiver) {
                 unregisterPlayPauseReceiver();
-            } else if (PlaybackState.isPlaying) {
+            } else if (PlaybackState.playing) {
                 RadiophonyService.getInstance().stopPlayback();
-                PlaybackState.isPlaying = false;
+                PlaybackState.playing = false;
                 Intent serviceIntent = new Intent(HomeActivity.this, BackgroundService.class);
-                serviceIntent.setAction(PlaybackState.actionPlayPause);
+                serviceIntent.setAction(PlaybackState.serviceAction);
                 startService(serviceIntent);
             } else {
-                PlaybackState.isPlaying = true;
+                PlaybackState.playing = true;
                 Intent radioIntent = new Intent(HomeActivity.this, RadiophonyService.class);
-                radioIntent.setAction(PlaybackState.actionPlayPause);
+                radioIntent.setAction(PlaybackState.serviceAction);
                 startService(radioIntent);
                 Intent serviceIntent = new Intent(HomeActivity.this, BackgroundService.class);
-                serviceIntent.setAction(PlaybackState.actionPlayPause);
+                serviceIntent.setAction(PlaybackState.serviceAction);
                 startService(serviceIntent);
             }
         }
@@ -744,12 +744,12 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                             // list shown on screen, so the tapped row and the station played stay
                             // the same.
                             PlaybackState.stationName = stations.get(position).getName();
-                            PlaybackState.stationUrl = stations.get(position).getRadioUrl();
-                            PlaybackState.stationIndex = position;
-                            PlaybackState.stationImage = stations.get(position).getImage_url();
+                            PlaybackState.streamUri = stations.get(position).getRadioUrl();
+                            PlaybackState.index = position;
+                            PlaybackState.imageUrl = stations.get(position).getImage_url();
                             // PlaybackState is filled before any service is started, so the
                             // services and the player read the tapped station.
-                            PlaybackState.isPlaying = true;
+                            PlaybackState.playing = true;
                             PlaybackState.homeReceiverActive = false;
 
                             // rand is uniform over 1..50, so rand > 40 (41..50) shows an
@@ -758,7 +758,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                             // runs, after the ad or at once.
                             int rand = (int) (Math.random() * 50 + 1);
                             if (rand > 40 && !AppController.hasKeywordMatch) {
-                                InterstitialManager.getInstance().show(() -> playStationAt(position));
+                                InterstitialManager.getInstance().showAd(() -> playStationAt(position));
                             } else {
                                 playStationAt(position);
                             }
@@ -767,13 +767,13 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
                     private void playStationAt(int position) {
                         Intent intent = new Intent(HomeActivity.this, RadiophonyService.class);
-                        intent.setAction(PlaybackState.actionPlayPause);
+                        intent.setAction(PlaybackState.serviceAction);
                         startService(intent);
                         RadiophonyService.configureWithStations(getApplicationContext(),
                                 stations.get(position), 1);
 
                         Intent serviceIntent = new Intent(HomeActivity.this, BackgroundService.class);
-                        serviceIntent.setAction(PlaybackState.actionPlayPause);
+                        serviceIntent.setAction(PlaybackState.serviceAction);
                         startService(serviceIntent);
 
                         FavouritesStore.getInstance(HomeActivity.this)

@@ -143,7 +143,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
         // The interstitial is preloaded unless both appReady and hasKeywordMatch are true.
         if (!AppController.appReady || !AppController.hasKeywordMatch) {
-            InterstitialManager.getInstance().preload(this);
+            InterstitialManager.getInstance().attach(this);
         }
         loadAd();
         setupToolbar();
@@ -162,9 +162,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         // only when the config mode is 1.
         exitReceiver = new ExitReceiver();
         PlaybackState.resumePending = false;
-        if (ConfigReader.getInstance(this).getMode() == 1) {
+        if (ConfigReader.getInstance(this).getPushFlag() == 1) {
             LocalBroadcaster.getInstance(getApplicationContext())
-                    .register(exitReceiver, new IntentFilter());
+                    .registerReceiver(exitReceiver, new IntentFilter(playerName));
         }
     }
 
@@ -211,7 +211,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void setupToolbar() {
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 onBackPressed();
             }
         });
-        getActionBarHelper().setActionBarTitle(getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
     }
 
     @Override
@@ -254,7 +254,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             @Override public void onAdClicked() {}
             @Override public void onAdOpened() {}
         });
-        AdRequest request = AdRequestFactory.build(this);
+        AdRequest request = AdRequestFactory.createRequest(this);
         adView.loadAd(request);
     }
 
@@ -262,6 +262,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         playPauseReceiver = new PlayPauseReceiver();
         IntentFilter filter = new IntentFilter(helloAction);
         registerReceiver(playPauseReceiver, filter);
+        // Home's receiver steps aside while this one toggles, so a broadcast toggles once.
+        PlaybackState.releaseReceiver = true;
     }
 
     public final void registerPhoneStateListener() {
@@ -307,7 +309,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 if (trendList != null && trendList.size() != 0) {
                     if (PlaybackState.playing) {
                         model_stations.setName(trendList.get(PlaybackState.index).getRadio().getName());
-                        model_stations.setImage_url(trendList.get(PlaybackState.index).getRadio().getImageUrl());
+                        model_stations.setImage_url(trendList.get(PlaybackState.index).getRadio().getImage_url());
                         model_stations.setRadioUrl(trendList.get(PlaybackState.index).getRadio().getRadioUrl());
                         playPauseButton.setImageResource(R.drawable.pause_btn);
                         if (stationImage != null)
@@ -459,7 +461,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                     // the index and imageUrl from it.
                     PlaybackState.index = index;
                     PlaybackState.stationName = "";
-                    PlaybackState.imageUrl = trendList.get(index).getRadio().getImageUrl();
+                    PlaybackState.imageUrl = trendList.get(index).getRadio().getImage_url();
                     String stationName = trendList.get(index).getRadio().getName();
                     PlaybackState.stationName = stationName;
                     if (stationNameView != null) stationNameView.setText(stationName);
@@ -488,7 +490,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                     }
                     PlaybackState.index = index;
                     PlaybackState.stationName = "";
-                    PlaybackState.imageUrl = trendList.get(index).getRadio().getImageUrl();
+                    PlaybackState.imageUrl = trendList.get(index).getRadio().getImage_url();
                     String stationName = trendList.get(index).getRadio().getName();
                     PlaybackState.stationName = stationName;
                     if (stationNameView != null) stationNameView.setText(stationName);
@@ -584,7 +586,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                         if (albumView != null) albumView.setVisibility(View.VISIBLE);
                     }
                     PlaybackState.index = index;
-                    PlaybackState.imageUrl = trendList.get(index).getRadio().getImageUrl();
+                    PlaybackState.imageUrl = trendList.get(index).getRadio().getImage_url();
                     PlaybackState.stationName = "";
                     String stationName = trendList.get(index).getRadio().getName();
                     PlaybackState.stationName = stationName;
@@ -592,7 +594,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                     updatePlayerState();
                     Model_Stations s = new Model_Stations();
                     s.setRadioUrl(trendList.get(PlaybackState.index).getRadio().getRadioUrl());
-                    s.setImage_url(trendList.get(PlaybackState.index).getRadio().getImageUrl());
+                    s.setImage_url(trendList.get(PlaybackState.index).getRadio().getImage_url());
                     s.setName(trendList.get(PlaybackState.index).getRadio().getName());
                     Intent i = new Intent(this, RadiophonyService.class);
                     i.setAction(PlaybackState.serviceAction);
@@ -614,7 +616,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                         if (albumView != null) albumView.setVisibility(View.VISIBLE);
                     }
                     PlaybackState.index = index;
-                    PlaybackState.imageUrl = trendList.get(index).getRadio().getImageUrl();
+                    PlaybackState.imageUrl = trendList.get(index).getRadio().getImage_url();
                     PlaybackState.stationName = "";
                     String stationName = trendList.get(index).getRadio().getName();
                     PlaybackState.stationName = stationName;
@@ -622,7 +624,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                     updatePlayerState();
                     Model_Stations s = new Model_Stations();
                     s.setRadioUrl(trendList.get(PlaybackState.index).getRadio().getRadioUrl());
-                    s.setImage_url(trendList.get(PlaybackState.index).getRadio().getImageUrl());
+                    s.setImage_url(trendList.get(PlaybackState.index).getRadio().getImage_url());
                     s.setName(trendList.get(PlaybackState.index).getRadio().getName());
                     Intent i = new Intent(this, RadiophonyService.class);
                     i.setAction(PlaybackState.serviceAction);
@@ -777,7 +779,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             PlaybackState.fromPlay = true;
         } else if (from.equalsIgnoreCase("fav")) {
             station = RadiophonyService.getInstance().getStations();
-            stationList = ConfigReader.getInstance(this).loadFavourites(this);
+            stationList = ConfigReader.getInstance(this).getFavourites(this);
         } else if (from.equalsIgnoreCase("trend")) {
             trend = RadiophonyService.getInstance().getTrendModel();
             trendList = FavouritesStore.getInstance(this).loadTrends(this);
@@ -812,7 +814,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 trackDetails = tag;
             }
         } else {
-            stationNameView.setText(stationList.get(PlaybackState.index).getStation_name());
+            stationNameView.setText(stationList.get(PlaybackState.index).getName());
             trackDetails = "";
             artistView.setText("");
             albumView.setText("");
@@ -1013,14 +1015,14 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.iv_backward:
                 if (randomNumber > 35 && !AppController.hasKeywordMatch) {
-                    InterstitialManager.getInstance().showThen(() -> playPrevious());
+                    InterstitialManager.getInstance().showAd(() -> playPrevious());
                 } else {
                     playPrevious();
                 }
                 break;
             case R.id.iv_forward:
                 if (randomNumber > 41 && !AppController.appReady) {
-                    InterstitialManager.getInstance().showThen(() -> playNext());
+                    InterstitialManager.getInstance().showAd(() -> playNext());
                 } else {
                     playNext();
                 }

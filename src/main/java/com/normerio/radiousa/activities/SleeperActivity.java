@@ -162,11 +162,11 @@ public class SleeperActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_sleeper);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setupActionBar(toolbar);
+        setSupportActionBar(toolbar);
 
-        getActionBarCompat().setHomeButtonEnabled(true);
-        getActionBarCompat().setHomeAsUpEnabled(true);
-        getActionBarCompat().setActionBarTitle(getResources().getString(R.string.settitle_sleeptimer));
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.settitle_sleeptimer));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,6 +255,7 @@ public class SleeperActivity extends BaseActivity implements View.OnClickListene
                     // Calculate the duration in milliseconds
                     int durationMillis = ((hours * 3600 + minutes * 60 + seconds) * 1000);
                     // Start the sleeper timer with the calculated duration
+                    SleepTimer.appContext = getApplicationContext();
                     sleeperTimer = new SleepTimer(durationMillis, 500);
                     // Show a Toast message indicating that the timer has been set
                     Toast.makeText(getApplicationContext(), "Timer has been Set",

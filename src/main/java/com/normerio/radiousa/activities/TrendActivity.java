@@ -99,7 +99,7 @@ public class TrendActivity extends BaseActivity {
                 }
 
             });
-            AdRequest adRequest = AdRequestFactory.create(this);
+            AdRequest adRequest = AdRequestFactory.createRequest(this);
             mAdView.loadAd(adRequest);
 
         }
@@ -154,7 +154,7 @@ public class TrendActivity extends BaseActivity {
 
         // Locate the search MenuItem
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        SearchView sv = new SearchView(getActionBarHelper().getThemedContext());
+        SearchView sv = new SearchView(getSupportActionBar().getThemedContext());
         sv.setQueryHint("Search stations");
         MenuHelper.setShowAsAction(searchItem,
                 MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
@@ -189,14 +189,14 @@ public class TrendActivity extends BaseActivity {
         super.onResume();
         receiver = new ExitReceiver();
         // The exit receiver is registered only when the launch count is exactly 1.
-        if (ConfigReader.getInstance(this).getLaunchCount() == 1) {
+        if (ConfigReader.getInstance(this).getPushFlag() == 1) {
             LocalBroadcaster.getInstance(getApplicationContext()).registerReceiver(receiver,
                     new IntentFilter(HomeActivity.sourceTag));
         }
     }
 
     public final void loadTrends() {
-        String url = ConfigReader.getString(ApiConfig.BASE_URL)+"index.php/endpoint/trend/all?X-API-KEY="+ConfigReader.getString(ApiConfig.API_KEY);
+        String url = ConfigReader.read(ApiConfig.baseUrl)+"index.php/endpoint/trend/all?X-API-KEY="+ConfigReader.read(ApiConfig.apiKey);
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading");
@@ -252,8 +252,8 @@ public class TrendActivity extends BaseActivity {
 
 
     public void setupToolbar() {
-        setSupportToolbar(toolbar);
-        getActionBarHelper().setActionBarTitle(getResources().getString(R.string.settitle_trend));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getResources().getString(R.string.settitle_trend));
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.back_nav);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -292,7 +292,7 @@ public class TrendActivity extends BaseActivity {
             // of crashing the list.
             try{
                 holder.titleView.setText(items.get(position).getRadio().getName());
-                Picasso.get().load(items.get(position).getRadio().getImageUrl()).into(holder.imageView);
+                Picasso.get().load(items.get(position).getRadio().getImage_url()).into(holder.imageView);
                 holder.countView.setText(items.get(position).getTrend().getCount());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -350,15 +350,15 @@ public class TrendActivity extends BaseActivity {
                         // Positions index trends directly; this matches the displayed row because
                         // the adapter's items list is that same object, filtered or not.
                         PlaybackState.stationName = trends.get(getAbsoluteAdapterPosition()).getRadio().getName();
-                        PlaybackState.streamUrl = trends.get(getAbsoluteAdapterPosition()).getRadio().getRadioUrl();
-                        PlaybackState.stationIndex = getAbsoluteAdapterPosition();
-                        PlaybackState.imageUrl = trends.get(getAbsoluteAdapterPosition()).getRadio().getImageUrl();
+                        PlaybackState.streamUri = trends.get(getAbsoluteAdapterPosition()).getRadio().getRadioUrl();
+                        PlaybackState.index = getAbsoluteAdapterPosition();
+                        PlaybackState.imageUrl = trends.get(getAbsoluteAdapterPosition()).getRadio().getImage_url();
                         // Playback details are written before either service is started.
                         PlaybackState.trendSelected = true;
 
                         Model_Stations model_stations = new Model_Stations();
                         model_stations.setName(PlaybackState.stationName);
-                        model_stations.setRadioUrl(PlaybackState.streamUrl);
+                        model_stations.setRadioUrl(PlaybackState.streamUri);
                         model_stations.setImage_url(PlaybackState.imageUrl);
                         List<Model_Stations> items = new ArrayList<>();
                         items.add(model_stations);
@@ -367,16 +367,15 @@ public class TrendActivity extends BaseActivity {
                         int num = (int) (Math.random() * 50 + 1);
 
                         Intent goPlayIntent = new Intent(TrendActivity.this, RadiophonyService.class);
-                        goPlayIntent.setAction(PlaybackState.playAction);
+                        goPlayIntent.setAction(PlaybackState.serviceAction);
                         startService(goPlayIntent);
                         // Playback is configured with this single station.
                         RadiophonyService.configureWithStations(getApplicationContext(), model_stations, 1);
                         Intent backgroundServiceIntent = new Intent(TrendActivity.this, BackgroundService.class);
-                        backgroundServiceIntent.setAction(PlaybackState.playAction);
+                        backgroundServiceIntent.setAction(PlaybackState.serviceAction);
                         startService(backgroundServiceIntent);
                         Intent i = new Intent(TrendActivity.this, PlayerActivity.class);
                         i.putExtra("from", "trend");
-                        startActivity(i);
                     // The interstitial is shown only while the app is not marked ready, and only
                     // for num 36 to 50, 15 of 50 values, about 30% of taps; the player starts from
                     // the ad callback.

@@ -25,17 +25,15 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.TracksInfo;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.icy.IcyHeaders;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsTrackMetadataEntry;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -50,6 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.core.runtime.support.media.common.util.PlaybackState;
 import app.core.runtime.support.media.common.util.PlayerEventForwarder;
 import app.core.runtime.support.media.common.util.MetadataEvent;
+import lib.radio.player.core.base.support.common.TrackInfoManager;
 
 /**
  * Started-only playback service for one radio stream at a time. Most state is static, so configure
@@ -66,7 +65,7 @@ public class RadiophonyService extends Service implements Player.Listener {
     public static RadiophonyService instance;
     public static Uri streamUri;
     /**
-     * Stays empty until onTracksInfoChanged reads a name; until then title events carry an empty
+     * Stays empty until onTracksChanged reads a name; until then title events carry an empty
      * stream name.
      */
     public String streamName = "";
@@ -168,6 +167,7 @@ public class RadiophonyService extends Service implements Player.Listener {
             // The title comes first and the stream name second, which is the reverse of the HLS
             // event below.
             EventBus.getDefault().post(new MetadataEvent(currentTitle,streamName));
+            TrackInfoManager.Companion.getInstance().update(currentTitle, streamName);
         }
     }
 
@@ -186,9 +186,9 @@ public class RadiophonyService extends Service implements Player.Listener {
             // A START_STICKY restart can pass a null intent. That yields a null action, so neither
             // branch runs.
             final String action = (intent == null) ? null : intent.getAction();
-            if (PlaybackState.ACTION_START.equals(action)) {
+            if (PlaybackState.serviceAction.equals(action)) {
                 startPlayback();
-            } else if (PlaybackState.ACTION_STOP.equals(action)) {
+            } else if (PlaybackState.actionStop.equals(action)) {
                 stopForeground(true);
                 stopSelf();
             }
@@ -200,13 +200,13 @@ public class RadiophonyService extends Service implements Player.Listener {
 
 
     @Override
-    public void onTracksInfoChanged(@NonNull TracksInfo tracksInfo) {
+    public void onTracksChanged(@NonNull Tracks tracks) {
 
-        for (TracksInfo.TrackGroupInfo trackGroupInfo : tracksInfo.getTrackGroupInfos()) {
-            int trackType = trackGroupInfo.getTrackType();
+        for (Tracks.Group trackGroupInfo : tracks.getGroups()) {
+            int trackType = trackGroupInfo.getType();
             if (trackType == TRACK_TYPE_METADATA) {
                 // Only the first format of each metadata group and its first entry are read.
-                Metadata trackMetadata = trackGroupInfo.getTrackGroup().getFormat(0).metadata;
+                Metadata trackMetadata = trackGroupInfo.getMediaTrackGroup().getFormat(0).metadata;
                 if (trackMetadata != null) {
                     try {
                         // HLS streams carry the stream name in HLS metadata, other streams in ICY headers
@@ -448,11 +448,6 @@ public class RadiophonyService extends Service implements Player.Listener {
     }
 
     @Override
-    public void onSeekProcessed() {
-        PlayerEventForwarder.onSeekProcessed(this);
-    }
-
-    @Override
     public void onShuffleModeEnabledChanged(boolean b) {
         PlayerEventForwarder.onShuffleModeEnabledChanged(this, b);
     }
@@ -475,11 +470,6 @@ public class RadiophonyService extends Service implements Player.Listener {
     @Override
     public void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
         PlayerEventForwarder.onTrackSelectionParametersChanged(this, trackSelectionParameters);
-    }
-
-    @Override
-    public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
-        PlayerEventForwarder.onTracksChanged(this, trackGroupArray, trackSelectionArray);
     }
 
     @Override

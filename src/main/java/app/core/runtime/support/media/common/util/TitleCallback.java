@@ -1,0 +1,7 @@
+package app.core.runtime.support.media.common.util;
+
+/**
+ * The callback a TitledCallbackSource holds.
+ */
+public interface TitleCallback {
+}
