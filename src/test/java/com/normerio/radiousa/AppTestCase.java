@@ -1,0 +1,173 @@
+package com.normerio.radiousa;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.StandInAds;
+import com.normerio.radiousa.services.RadiophonyService;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.core.runtime.support.media.common.util.FavouritesStore;
+import app.core.runtime.support.media.common.util.PlaybackState;
+import app.core.runtime.support.media.common.util.SleepTimer;
+import stubserver.AppHost;
+import stubserver.RadioStubServer;
+
+/**
+ * Runs the app on Robolectric against the stub server, as AppHost does, with helpers to follow the
+ * screens and services the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static RadioStubServer server;
+    protected Application app;
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new RadioStubServer(RadioStubServer.defaultData(), 0);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void setUpApp() {
+        System.setProperty("radio.base_url", server.baseUrl());
+        System.setProperty("radio.api_key", server.apiKey());
+        app = RuntimeEnvironment.getApplication();
+        AppHost.installProviders();
+        AppController.hasKeywordMatch = false;
+        AppController.appReady = false;
+        StandInAds.failLoads = false;
+        FullScreenAd.shownCount = 0;
+        PlaybackState.playing = false;
+        PlaybackState.index = 0;
+        PlaybackState.releaseReceiver = false;
+        PlaybackState.artist = "";
+        PlaybackState.album = "";
+        SleepTimer.finished = false;
+        SleepTimer.running = false;
+        FavouritesStore.getInstance(app).saveStations(app, new ArrayList<>());
+        FavouritesStore.getInstance(app).setTrends(app, new ArrayList<>());
+    }
+
+    @After
+    public void releasePlayer() {
+        if (RadiophonyService.player != null) {
+            RadiophonyService.player.release();
+            RadiophonyService.player = null;
+        }
+        RadiophonyService.stations = null;
+        RadiophonyService.trendModel = null;
+    }
+
+    /** Runs the main looper, and lets background threads work, until the condition holds. */
+    protected void waitFor(String what, BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
+            idle(10);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The screen the given one started next, created as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+        return launch(expected, next);
+    }
+
+    /** Starts each service the app asked for, one instance a class, as the system would. */
+    protected void runServices() {
+        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null;
+             intent = shadowOf(app).getNextStartedService()) {
+            Class<? extends Service> type;
+            try {
+                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            ServiceController<? extends Service> controller = services.get(type);
+            if (controller == null) {
+                controller = Robolectric.buildService(type, intent).create();
+                services.put(type, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /** The texts that the list's rows show, after a layout pass. */
+    protected static List<String> rowTexts(RecyclerView list, int textId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            texts.add(((TextView) row.itemView.findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps the list's row at the position. */
+    protected static void tapRow(RecyclerView list, int position) {
+        rowTexts(list, R.id.tv_station_name);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        holder.itemView.performClick();
+    }
+
+    protected static boolean visible(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    protected static ViewGroup root(Activity activity) {
+        return (ViewGroup) activity.getWindow().getDecorView();
+    }
+}
