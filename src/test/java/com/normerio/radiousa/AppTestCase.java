@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normerio.radiousa.activities.HomeActivity;
+import org.robolectric.android.controller.ActivityController;
+
 import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.StandInAds;
 import com.normerio.radiousa.services.RadiophonyService;
@@ -90,6 +93,24 @@ public abstract class AppTestCase {
         }
         RadiophonyService.stations = null;
         RadiophonyService.trendModel = null;
+    }
+
+    protected HomeActivity home;
+    protected RecyclerView categories;
+    protected RecyclerView stations;
+
+    protected ActivityController<HomeActivity> openHome() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        home = controller.get();
+        categories = home.findViewById(R.id.recCategory);
+        stations = home.findViewById(R.id.recyclerview);
+        waitFor("categories", () -> categories.getAdapter() != null, 10000);
+        return controller;
+    }
+
+    protected void openCategory(int position) {
+        tapRow(categories, position);
+        waitFor("stations", () -> visible(stations) && stations.getAdapter() != null, 10000);
     }
 
     /** Runs the main looper, and lets background threads work, until the condition holds. */
