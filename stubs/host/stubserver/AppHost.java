@@ -50,7 +50,15 @@ public class AppHost {
     /** The manifest's providers, which a device creates before the app and Robolectric leaves out. */
     public static void installProviders() {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
+        // ProcessLifecycleInitializer's work, which androidx.startup's provider runs on a device.
+        try {
+            java.lang.reflect.Method init = androidx.lifecycle.ProcessLifecycleOwner.class
+                    .getDeclaredMethod("init", android.content.Context.class);
+            init.setAccessible(true);
+            init.invoke(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {

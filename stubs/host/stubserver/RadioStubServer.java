@@ -45,6 +45,7 @@ public class RadioStubServer implements AutoCloseable {
     private final String base;
     private final Map<String, AtomicInteger> plays = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> streamRequests = new ConcurrentHashMap<>();
+    private final Map<String, Long> lastStreamRequest = new ConcurrentHashMap<>();
 
     public RadioStubServer(Path dataFile, int port) throws IOException {
         data = new Gson().fromJson(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8), JsonObject.class);
@@ -70,6 +71,11 @@ public class RadioStubServer implements AutoCloseable {
 
     public int plays(String stationId) {
         AtomicInteger n = plays.get(stationId);
+        return n == null ? 0 : n.get();
+    }
+
+    public int streamRequests(String stationId) {
+        AtomicInteger n = streamRequests.get(stationId);
         return n == null ? 0 : n.get();
     }
 
@@ -207,7 +213,7 @@ public class RadioStubServer implements AutoCloseable {
     }
 
     /**
-     * An endless WAV stream of a quiet tone. Every META_INT bytes an ICY block follows; it holds
+     * An endless WAV stream of a quiet tone, sent at five times its playing speed. Every META_INT bytes an ICY block follows; it holds
      * the station's next title each title_seconds of audio, and is empty in between.
      */
     private void stream(String id, OutputStream out) throws IOException {
@@ -216,8 +222,12 @@ public class RadioStubServer implements AutoCloseable {
             respond(out, 404, "text/plain", json("no such stream"));
             return;
         }
-        int request = streamRequests.computeIfAbsent(id, k -> new AtomicInteger()).incrementAndGet();
-        if (s.has("fail_first") && request <= s.get("fail_first").getAsInt()) {
+        streamRequests.computeIfAbsent(id, k -> new AtomicInteger()).incrementAndGet();
+        // fail_first: a request that no other for the station came within two seconds before (a
+        // new play, not a retry) fails, as a stream that is not up yet.
+        long now = System.currentTimeMillis();
+        Long previous = lastStreamRequest.put(id, now);
+        if (s.has("fail_first") && (previous == null || now - previous > 2000)) {
             respond(out, 503, "text/plain", json("stream not ready"));
             return;
         }
@@ -248,6 +258,12 @@ public class RadioStubServer implements AutoCloseable {
                 out.write(0);
             }
             out.flush();
+            // Five times faster than it plays: ahead of any player, without flooding it.
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 

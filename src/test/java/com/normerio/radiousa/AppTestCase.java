@@ -21,6 +21,7 @@ import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.StandInAds;
 import com.normerio.radiousa.services.RadiophonyService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -64,8 +65,12 @@ public abstract class AppTestCase {
         server.close();
     }
 
+    @org.junit.Rule
+    public org.junit.rules.TestName testName = new org.junit.rules.TestName();
+
     @Before
     public void setUpApp() {
+        System.out.println("TEST " + testName.getMethodName());
         System.setProperty("radio.base_url", server.baseUrl());
         System.setProperty("radio.api_key", server.apiKey());
         app = RuntimeEnvironment.getApplication();
@@ -93,6 +98,14 @@ public abstract class AppTestCase {
         }
         RadiophonyService.stations = null;
         RadiophonyService.trendModel = null;
+        // Screens a test left open stay subscribed to the process-wide bus: start the next test afresh.
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected HomeActivity home;
@@ -117,10 +130,12 @@ public abstract class AppTestCase {
     protected void waitFor(String what, BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
             idle(10);
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

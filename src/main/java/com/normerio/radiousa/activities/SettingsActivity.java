@@ -166,6 +166,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_settings);
+        appContext = getApplicationContext();
 
         // Initialize the views
         initViews();

@@ -1,6 +1,7 @@
 package com.normerio.radiousa.services;
 
 import static com.google.android.exoplayer2.C.TRACK_TYPE_METADATA;
+import static com.google.android.exoplayer2.C.TRACK_TYPE_UNKNOWN;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
@@ -204,7 +205,8 @@ public class RadiophonyService extends Service implements Player.Listener {
 
         for (Tracks.Group trackGroupInfo : tracks.getGroups()) {
             int trackType = trackGroupInfo.getType();
-            if (trackType == TRACK_TYPE_METADATA) {
+            // ExoPlayer 2.19 gives the ICY track of a stream TRACK_TYPE_UNKNOWN.
+            if (trackType == TRACK_TYPE_METADATA || trackType == TRACK_TYPE_UNKNOWN) {
                 // Only the first format of each metadata group and its first entry are read.
                 Metadata trackMetadata = trackGroupInfo.getMediaTrackGroup().getFormat(0).metadata;
                 if (trackMetadata != null) {

@@ -1,0 +1,263 @@
+package com.normerio.radiousa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.gson.Gson;
+import com.normerio.radiousa.activities.HomeActivity;
+import com.normerio.radiousa.activities.SleeperActivity;
+import com.normerio.radiousa.model.TrendModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.List;
+
+import app.core.runtime.support.media.common.util.BackgroundService;
+import app.core.runtime.support.media.common.util.FavouritesStore;
+
+import com.google.android.exoplayer2.Player;
+import com.normerio.radiousa.activities.PlayerActivity;
+import com.normerio.radiousa.services.RadiophonyService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+
+import app.core.runtime.support.media.common.util.MetadataEvent;
+import app.core.runtime.support.media.common.util.PlaybackState;
+
+/** Jobs 5, 6, 7 and 18: the stream plays, its titles show, the controls and notification work. */
+public class PlayerTest extends AppTestCase {
+    private PlayerActivity player;
+
+    private PlayerActivity playFromHome(int category, int row) {
+        openHome();
+        openCategory(category);
+        tapRow(stations, row);
+        runServices();
+        player = follow(home, PlayerActivity.class);
+        return player;
+    }
+
+    private String text(int id) {
+        return ((TextView) player.findViewById(id)).getText().toString().trim();
+    }
+
+    /** Hears the stream titles the service posts. */
+    public static class Titles {
+        public volatile MetadataEvent last;
+
+        @Subscribe
+        public void onEvent(MetadataEvent event) {
+            last = event;
+        }
+    }
+
+    @Test
+    public void stationPlaysAndItsStreamTitlesReachThePlayer() {
+        Titles titles = new Titles();
+        EventBus.getDefault().register(titles);
+        playFromHome(0, 0);
+        waitFor("ready", this::ready, 30000);
+        waitFor("first title", () -> text(R.id.tv_artist).equals("Ada Lane"), 20000);
+        assertEquals("Summer Song", text(R.id.tv_album));
+        assertEquals("Pop Hits", titles.last.getStreamName());
+        waitFor("next title", () -> text(R.id.tv_artist).equals("Ben Cole"), 40000);
+        assertEquals("Night Drive", text(R.id.tv_album));
+        assertEquals("Ben Cole - Night Drive", AppController.selectedLabel);
+        EventBus.getDefault().unregister(titles);
+    }
+
+    private static void sleepPast(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private boolean ready() {
+        return RadiophonyService.player.getPlaybackState() == Player.STATE_READY;
+    }
+
+    /** The stream is started again: prepared, and to play once buffered. */
+    private boolean started() {
+        int state = RadiophonyService.player.getPlaybackState();
+        return RadiophonyService.player.getPlayWhenReady() && (state == Player.STATE_BUFFERING || state == Player.STATE_READY);
+    }
+
+    private int icon(int id) {
+        return shadowOf(((ImageView) player.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+
+    @Test
+    public void playPauseNextPreviousShareAndAlarm() {
+        playFromHome(0, 0);
+        assertTrue(started());
+        assertEquals(R.drawable.pause_btn, icon(R.id.iv_playupause));
+
+        player.findViewById(R.id.iv_playupause).performClick();
+        assertFalse(PlaybackState.playing);
+        assertEquals(R.drawable.play_btn, icon(R.id.iv_playupause));
+        assertEquals(Player.STATE_IDLE, RadiophonyService.player.getPlaybackState());
+        player.findViewById(R.id.iv_playupause).performClick();
+        runServices();
+        assertEquals(R.drawable.pause_btn, icon(R.id.iv_playupause));
+        assertTrue(started());
+
+        // The list is Pop Hits, Top Forty, Retry FM: previous from the first wraps to the last.
+        player.findViewById(R.id.iv_backward).performClick();
+        runServices();
+        assertEquals(2, PlaybackState.index);
+        assertEquals("Retry FM", text(R.id.tv_station_name));
+        assertEquals(server.baseUrl() + "stream/15", PlaybackState.currentUrl);
+        player.findViewById(R.id.iv_forward).performClick();
+        runServices();
+        assertEquals(0, PlaybackState.index);
+        assertEquals("Pop Hits", text(R.id.tv_station_name));
+        assertEquals(server.baseUrl() + "stream/11", PlaybackState.currentUrl);
+
+        Toolbar toolbar = player.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_share, 0);
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(" I am Listening to "));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(" on Pop Hits"));
+
+        player.findViewById(R.id.iv_alarm).performClick();
+        assertEquals(SleeperActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nextAndPreviousWrapAroundTheTrendList() throws Exception {
+        List<TrendModel> trends = Arrays.asList(new Gson().fromJson("[{\"radio\":{\"name\":\"A\",\"radio_url\":\""
+                + server.baseUrl() + "stream/11\"}},{\"radio\":{\"name\":\"B\",\"radio_url\":\""
+                + server.baseUrl() + "stream/12\"}}]", TrendModel[].class));
+        FavouritesStore.getInstance(app).setTrends(app, trends);
+        PlaybackState.playing = true;
+        Robolectric.buildService(RadiophonyService.class).create();
+        player = launch(PlayerActivity.class, new Intent().putExtra("from", "trend"));
+        player.playNext();
+        assertEquals(1, PlaybackState.index);
+        assertEquals("B", PlaybackState.stationName);
+        player.playNext();
+        assertEquals(0, PlaybackState.index);
+        player.playPrevious();
+        assertEquals(1, PlaybackState.index);
+        assertEquals("B", RadiophonyService.trendModel.getRadio().getName());
+    }
+
+    @Test
+    public void notificationShowsTheTrackAndItsControlTogglesOnceThenStopRemovesIt() {
+        ActivityController<HomeActivity> homeController = openHome();
+        openCategory(0);
+        tapRow(stations, 0);
+        runServices();
+        ActivityController<PlayerActivity> playerController =
+                Robolectric.buildActivity(PlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        player = playerController.get();
+        PlaybackState.artist = "Ada Lane ";
+        PlaybackState.album = " Summer Song";
+        player.startService(new Intent(player, BackgroundService.class).setAction(PlaybackState.serviceAction));
+        runServices();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(2);
+        View shown = notification.contentView.apply(app, new FrameLayout(app));
+        assertEquals("Pop Hits", ((TextView) shown.findViewById(R.id.tvTitleMedia)).getText().toString());
+        assertEquals("Ada Lane - Summer Song", ((TextView) shown.findViewById(R.id.tvArtistMedia)).getText().toString());
+
+        // Home and the player both listen: one tap pauses once.
+        Intent tap = new Intent(PlayerActivity.helloAction).setPackage(app.getPackageName());
+        app.sendBroadcast(tap);
+        idle(100);
+        assertFalse(PlaybackState.playing);
+        // The player gone, Home alone resumes playback on the next tap.
+        playerController.pause().stop().destroy();
+        homeController.pause().resume();
+        app.sendBroadcast(tap);
+        idle(100);
+        assertTrue(PlaybackState.playing);
+        app.sendBroadcast(tap);
+        idle(100);
+        assertFalse(PlaybackState.playing);
+
+        homeController.destroy();
+        runServices();
+        assertNull(shadowOf(manager).getNotification(2));
+    }
+
+    @Test
+    public void ringingPausesAndIdleResumes() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        playFromHome(0, 0);
+        assertTrue(started());
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle(50);
+        assertFalse(PlaybackState.playing);
+        assertEquals(Player.STATE_IDLE, RadiophonyService.player.getPlaybackState());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle(50);
+        assertTrue(PlaybackState.playing);
+        runServices();
+        assertTrue(started());
+    }
+
+    @Test
+    public void streamThatFailsAtFirstIsRetriedUntilReady() {
+        idle(10);
+        sleepPast(2100);
+        int before = server.streamRequests("15");
+        playFromHome(0, 2);
+        waitFor("the retry", () -> server.streamRequests("15") == before + 2, 20000);
+        waitFor("playback after the retry", () -> started() && RadiophonyService.player.getPlayerError() == null, 5000);
+    }
+
+    @Test
+    public void trackTextIsCleanedAndSplitAtTheFirstHyphen() {
+        playFromHome(0, 0);
+        player.updateTrackInfo("StreamUrl=http://example.invalid/x A-B-C");
+        assertEquals("A", text(R.id.tv_artist));
+        assertEquals("B-C", text(R.id.tv_album));
+        player.updateTrackInfo("No hyphen here");
+        assertEquals("", text(R.id.tv_artist));
+    }
+
+    @Test
+    public void albumArtLookupEncodesTheTrimmedTermsAndAFailureKeepsTheArt() throws Exception {
+        playFromHome(0, 0);
+        String art = PlaybackState.imageUrl;
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            player.fetchAlbumArt(" Ada Lane ", " Summer & Song ");
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("&artist=Ada+Lane&track=Summer+%26+Song&format=json"));
+        idle(3000);
+        assertEquals(art, PlaybackState.imageUrl);
+    }
+}

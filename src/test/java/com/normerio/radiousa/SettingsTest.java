@@ -1,0 +1,127 @@
+package com.normerio.radiousa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.StandInAds;
+import com.normerio.radiousa.activities.EqualizerActivity;
+import com.normerio.radiousa.activities.SettingsActivity;
+import com.normerio.radiousa.activities.SleeperActivity;
+import com.normerio.radiousa.wheel.WheelView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.runtime.support.media.common.util.ConfigReader;
+import app.core.runtime.support.media.common.util.SleepTimer;
+
+/** Jobs 11, 12 and 13: settings, equalizer and sleep timer. */
+@Config(shadows = DeviceEqualizer.class)
+public class SettingsTest extends AppTestCase {
+    @Test
+    public void pushSwitchIsStoredAndShownAgain() {
+        SettingsActivity settings = launch(SettingsActivity.class, new Intent());
+        Switch push = settings.findViewById(R.id.switch_push);
+        assertTrue("on by default", push.isChecked());
+        push.performClick();
+        assertEquals(0, ConfigReader.getInstance(app).getPushFlag());
+        SettingsActivity again = launch(SettingsActivity.class, new Intent());
+        assertFalse(((Switch) again.findViewById(R.id.switch_push)).isChecked());
+    }
+
+    @Test
+    public void equalizerAndSleepTimerOpenThroughTheRewardedAd() {
+        SettingsActivity settings = launch(SettingsActivity.class, new Intent());
+        idle(10);
+        settings.findViewById(R.id.tv_equalizer).performClick();
+        assertEquals(1, FullScreenAd.shownCount);
+        assertEquals(EqualizerActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        idle(10);
+        settings.findViewById(R.id.tv_sleep_timer).performClick();
+        assertEquals(2, FullScreenAd.shownCount);
+        assertEquals(SleeperActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        StandInAds.failLoads = true;
+        SettingsActivity.rewardedAd = null;
+        SettingsActivity noAd = launch(SettingsActivity.class, new Intent());
+        idle(10);
+        noAd.findViewById(R.id.tv_sleep_timer).performClick();
+        assertNull(shadowOf(noAd).getNextStartedActivity());
+    }
+
+    @Test
+    public void equalizerShowsFiveBandsAndSlidersAndPresetsSetTheLevels() {
+        EqualizerActivity screen = launch(EqualizerActivity.class, new Intent());
+        int[] labels = {R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5};
+        for (short band = 0; band < 5; band++) {
+            assertEquals(String.valueOf(screen.equalizer.getCenterFreq(band) / 1000),
+                    ((TextView) screen.findViewById(labels[band])).getText().toString());
+        }
+        screen.band2Slider.setProgress(700);
+        assertEquals(screen.minLevel + 700, screen.equalizer.getBandLevel((short) 2));
+
+        Spinner presets = screen.findViewById(R.id.spinner);
+        assertEquals(screen.equalizer.getNumberOfPresets(), presets.getAdapter().getCount());
+        int last = presets.getAdapter().getCount() - 1;
+        presets.setSelection(last);
+        idle(10);
+        assertEquals(last, screen.equalizer.getCurrentPreset());
+        assertEquals(screen.equalizer.getBandLevel((short) 4) - screen.minLevel, screen.band4Slider.getProgress());
+    }
+
+    /** A user scroll of the wheel to the item, as NumberPicker reports it. */
+    private static void scroll(WheelView wheel, int item) {
+        wheel.onScrollStateChange(wheel, NumberPicker.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        wheel.setCurrentItem(item);
+        wheel.onScrollStateChange(wheel, NumberPicker.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void sleepTimerRefusesZeroCountsDownAndCancels() {
+        SleeperActivity sleeper = launch(SleeperActivity.class, new Intent());
+        WheelView hours = sleeper.findViewById(R.id.p1);
+        assertEquals(23, hours.getMaxValue());
+        assertEquals(59, ((WheelView) sleeper.findViewById(R.id.p3)).getMaxValue());
+        Button set = sleeper.findViewById(R.id.btnSetCancel);
+        set.performClick();
+        assertEquals("Please select duration", ShadowToast.getTextOfLatestToast());
+        assertFalse(SleepTimer.running);
+
+        scroll(sleeper.findViewById(R.id.p2), 1);
+        scroll(sleeper.findViewById(R.id.p3), 5);
+        assertEquals(65, sleeper.minutes * 60 + sleeper.seconds);
+        set.performClick();
+        assertEquals("Cancel", set.getText().toString());
+        assertTrue(sleeper.isFinishing());
+        assertTrue(SleepTimer.running);
+
+        SleeperActivity reopened = launch(SleeperActivity.class, new Intent());
+        TextView countdown = reopened.findViewById(R.id.tvSleeperTime);
+        idle(2000);
+        String before = countdown.getText().toString();
+        assertTrue(before, before.matches("00:01:0\\d"));
+        idle(10000);
+        int left = Integer.parseInt(before.substring(6)) + 60 - 10;
+        assertEquals("00:00:" + left, countdown.getText().toString());
+        Button cancel = reopened.findViewById(R.id.btnSetCancel);
+        assertEquals("Cancel", cancel.getText().toString());
+        cancel.performClick();
+        assertEquals("00:00:00", countdown.getText().toString());
+        assertFalse(SleepTimer.running);
+        idle(60000);
+        assertEquals("00:00:00", countdown.getText().toString());
+        assertFalse(SleepTimer.finished);
+    }
+}
