@@ -16,15 +16,19 @@ import android.widget.TextView;
 import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.StandInAds;
 import com.normerio.radiousa.activities.EqualizerActivity;
+import com.normerio.radiousa.activities.HomeActivity;
 import com.normerio.radiousa.activities.SettingsActivity;
 import com.normerio.radiousa.activities.SleeperActivity;
+import com.normerio.radiousa.services.RadiophonyService;
 import com.normerio.radiousa.wheel.WheelView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.runtime.support.media.common.util.ConfigReader;
+import app.core.runtime.support.media.common.util.PlaybackState;
 import app.core.runtime.support.media.common.util.SleepTimer;
 
 /** Jobs 11, 12 and 13: settings, equalizer and sleep timer. */
@@ -123,5 +127,39 @@ public class SettingsTest extends AppTestCase {
         idle(60000);
         assertEquals("00:00:00", countdown.getText().toString());
         assertFalse(SleepTimer.finished);
+    }
+
+    @Test
+    public void timerEndStopsPlaybackAndClosesTheScreensWhenTheFlagIsOn() {
+        ActivityController<HomeActivity> controller = openHome();
+        PlaybackState.playing = true;
+        PlaybackState.imageUrl = "";
+        controller.pause().resume();
+        shadowOf(app).clearStartedServices();
+        SecurityManager system = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            new SleepTimer(1000, 500);
+            SleepTimer.appContext = app;
+            idle(1500);
+            throw new AssertionError("the app did not end");
+        } catch (SecurityException ended) {
+            assertEquals("exit 0", ended.getMessage());
+        } finally {
+            System.setSecurityManager(system);
+        }
+        assertTrue(SleepTimer.finished);
+        assertEquals(RadiophonyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertEquals(PlaybackState.actionStop, stop.getAction());
     }
 }
