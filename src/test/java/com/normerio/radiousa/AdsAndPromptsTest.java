@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.runtime.support.media.common.util.ConfigReader;
+import app.core.runtime.support.media.common.util.ConsentCallback;
+import app.core.runtime.support.media.common.util.ConsentLoader;
 import app.core.runtime.support.media.common.util.DialogBuilder;
 import app.core.runtime.support.media.common.util.InterstitialManager;
 import app.core.runtime.support.media.common.util.Session;
@@ -134,6 +136,28 @@ public class AdsAndPromptsTest extends AppTestCase {
         AppController.hasKeywordMatch = true;
         AppController.appOpenManager.onStart(ProcessLifecycleOwner.get());
         assertEquals("none during a keyword track", before + 1, FullScreenAd.shownCount);
+    }
+
+    @Test
+    public void consentReportsErrorForAScreenAlreadyGone() {
+        Activity screen = launch(FavouriteActivity.class, new Intent());
+        screen.finish();
+        List<String> outcome = new ArrayList<>();
+        ConsentLoader loader = new ConsentLoader(screen);
+        loader.setCallback(new ConsentCallback() {
+            @Override
+            public void onComplete() {
+                outcome.add("complete");
+            }
+
+            @Override
+            public void onError() {
+                outcome.add("error");
+            }
+        });
+        loader.load();
+        idle(10);
+        assertEquals(java.util.Collections.singletonList("error"), outcome);
     }
 
     @Test

@@ -65,12 +65,8 @@ public abstract class AppTestCase {
         server.close();
     }
 
-    @org.junit.Rule
-    public org.junit.rules.TestName testName = new org.junit.rules.TestName();
-
     @Before
     public void setUpApp() {
-        System.out.println("TEST " + testName.getMethodName());
         System.setProperty("radio.base_url", server.baseUrl());
         System.setProperty("radio.api_key", server.apiKey());
         app = RuntimeEnvironment.getApplication();

@@ -641,7 +641,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
             if (PlaybackState.playing) {
                 nowPlayingLayout.setVisibility(View.VISIBLE);
-                // stationImage is dereferenced here, so it must be non-null while isPlaying. An
+                // imageUrl is dereferenced here, so it must be non-null while playing. An
                 // exception would land in the catch and skip the sleep-timer registration below.
                 if (!PlaybackState.imageUrl.equals("") && nowPlayingImage != null) {
                     Picasso.get().load(PlaybackState.imageUrl).into(nowPlayingImage);
@@ -653,8 +653,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 nowPlayingLayout.setVisibility(View.GONE);
             }
 
-            // The exit receiver listens on the sourceTag action ("home"), and only when the timer
-            // mode is 1.
+            // The exit receiver listens on the sourceTag action ("home"), and only when the push
+            // flag is 1.
             if (ConfigReader.getInstance(this).getPushFlag() == 1) {
                 LocalBroadcaster.getInstance(getApplicationContext()).registerReceiver(exitReceiver, new IntentFilter(sourceTag));
             }

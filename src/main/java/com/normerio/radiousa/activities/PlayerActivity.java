@@ -159,7 +159,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     public void onResume() {
         super.onResume();
         // A new receiver is created on every resume. It is registered with the local broadcaster
-        // only when the config mode is 1.
+        // only when the push flag is 1.
         exitReceiver = new ExitReceiver();
         PlaybackState.resumePending = false;
         if (ConfigReader.getInstance(this).getPushFlag() == 1) {

@@ -188,7 +188,7 @@ public class TrendActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         receiver = new ExitReceiver();
-        // The exit receiver is registered only when the launch count is exactly 1.
+        // The exit receiver is registered only when the push flag is 1.
         if (ConfigReader.getInstance(this).getPushFlag() == 1) {
             LocalBroadcaster.getInstance(getApplicationContext()).registerReceiver(receiver,
                     new IntentFilter(HomeActivity.sourceTag));
