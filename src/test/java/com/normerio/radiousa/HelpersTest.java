@@ -8,8 +8,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Bundle;
 import android.os.LocaleList;
 import android.os.Parcel;
@@ -20,6 +23,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
 import androidx.room.K7hx;
 import androidx.room.o8cA;
 
@@ -73,7 +77,8 @@ public class HelpersTest {
 
     @Test
     public void emojiFilterPassesTextWhileLoadingAndKeepsValidSelectionEnds() {
-        EmojiCompat.init(new EmojiCompat.Config(callback -> { }) { });
+        EmojiCompat.MetadataRepoLoaderCallback[] loading = new EmojiCompat.MetadataRepoLoaderCallback[1];
+        EmojiCompat.reset(new EmojiCompat.Config(callback -> loading[0] = callback) { });
         EditText view = new EditText(RuntimeEnvironment.getApplication());
         EmojiInputFilter filter = new EmojiInputFilter(view);
         view.setFilters(new InputFilter[] {filter});
@@ -83,6 +88,14 @@ public class HelpersTest {
         assertSame("one callback while loading", filter.getCallback(), filter.getCallback());
         EmojiInputFilter.MetadataLoadCallback callback = (EmojiInputFilter.MetadataLoadCallback) filter.getCallback();
         assertTrue(callback.containsFilter(view, filter));
+
+        // Once loaded, only the inserted slice is processed and handed back.
+        view.setText("typed while loading");
+        loading[0].onLoaded(MetadataRepo.create(Typeface.DEFAULT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EmojiCompat.LOAD_STATE_SUCCEEDED, EmojiCompat.get().getLoadState());
+        assertEquals("typed while loading", view.getText().toString());
+        assertEquals("bc", filter.filter("abc", 1, 3, new SpannableString("x"), 1, 1).toString());
         view.setFilters(new InputFilter[0]);
         assertFalse(callback.containsFilter(view, filter));
 

@@ -195,6 +195,7 @@ public class PlayerTest extends AppTestCase {
         // The player gone, Home alone resumes playback on the next tap.
         playerController.pause().stop().destroy();
         homeController.pause().resume();
+        homeController.pause().resume();
         app.sendBroadcast(tap);
         idle(100);
         assertTrue(PlaybackState.playing);

@@ -669,6 +669,11 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             System.out.println("----playpause Event-----");
             System.out.println("----playpause value1111-----" + PlaybackState.playing);
 
+            // A receiver left registered by an earlier resume steps aside for the current one.
+            if (this != playPauseReceiver) {
+                unregisterReceiver(this);
+                return;
+            }
             // releaseReceiver takes priority. If it is set, the broadcast only unregisters this
             // receiver and does not toggle playback.
             if (PlaybackState.releaseReceiver) {
