@@ -1,6 +1,8 @@
 package com.normerio.radiousa;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,11 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.normerio.radiousa.activities.HomeActivity;
+import com.normerio.radiousa.activities.PlayerActivity;
 import org.robolectric.android.controller.ActivityController;
 
 import com.google.android.gms.ads.FullScreenAd;
@@ -193,6 +198,20 @@ public abstract class AppTestCase {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         holder.itemView.performClick();
+    }
+
+    /** The stream is started: prepared, and to play once buffered. */
+    protected static boolean started() {
+        int state = RadiophonyService.player.getPlaybackState();
+        return RadiophonyService.player.getPlayWhenReady() && (state == Player.STATE_BUFFERING || state == Player.STATE_READY);
+    }
+
+    /** The open Player keeps the station playing and shows pause. */
+    protected static void assertPlaying(PlayerActivity player) {
+        assertTrue(PlaybackState.playing);
+        assertTrue(started());
+        ImageView button = player.findViewById(R.id.iv_playupause);
+        assertEquals(R.drawable.pause_btn, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     protected static boolean visible(View view) {

@@ -100,12 +100,6 @@ public class PlayerTest extends AppTestCase {
         return RadiophonyService.player.getPlaybackState() == Player.STATE_READY;
     }
 
-    /** The stream is started again: prepared, and to play once buffered. */
-    private boolean started() {
-        int state = RadiophonyService.player.getPlaybackState();
-        return RadiophonyService.player.getPlayWhenReady() && (state == Player.STATE_BUFFERING || state == Player.STATE_READY);
-    }
-
     private int icon(int id) {
         return shadowOf(((ImageView) player.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -187,21 +181,28 @@ public class PlayerTest extends AppTestCase {
         assertEquals("Pop Hits", ((TextView) shown.findViewById(R.id.tvTitleMedia)).getText().toString());
         assertEquals("Ada Lane - Summer Song", ((TextView) shown.findViewById(R.id.tvArtistMedia)).getText().toString());
 
-        // Home and the player both listen: one tap pauses once.
+        // The Player closes with Home in the back stack: one tap pauses, the next resumes.
+        homeController.pause().stop();
+        Intent reopen = player.getIntent();
+        playerController.pause().stop().destroy();
         Intent tap = new Intent(PlayerActivity.helloAction).setPackage(app.getPackageName());
         app.sendBroadcast(tap);
         idle(100);
         assertFalse(PlaybackState.playing);
-        // The player gone, Home alone resumes playback on the next tap.
-        playerController.pause().stop().destroy();
-        homeController.pause().resume();
-        homeController.pause().resume();
         app.sendBroadcast(tap);
         idle(100);
         assertTrue(PlaybackState.playing);
+        // Home shown twice, then alone: a tap toggles once.
+        homeController.start().resume().pause().resume();
         app.sendBroadcast(tap);
         idle(100);
         assertFalse(PlaybackState.playing);
+        // Home and a Player both listen: a tap toggles once.
+        homeController.pause();
+        Robolectric.buildActivity(PlayerActivity.class, reopen).setup();
+        app.sendBroadcast(tap);
+        idle(100);
+        assertTrue(PlaybackState.playing);
 
         homeController.destroy();
         runServices();

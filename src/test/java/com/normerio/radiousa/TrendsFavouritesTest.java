@@ -58,6 +58,9 @@ public class TrendsFavouritesTest extends AppTestCase {
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("trend", player.getStringExtra("from"));
         assertNull("the player opens once", shadowOf(trends).getNextStartedActivity());
+        // Nothing played before: the station still plays once the Player is open.
+        runServices();
+        assertPlaying(launch(PlayerActivity.class, player));
     }
 
     @Test
@@ -78,13 +81,15 @@ public class TrendsFavouritesTest extends AppTestCase {
         assertEquals(Collections.singletonList("Pop Hits"), rowTexts(list, R.id.tv_station_name));
         shadowOf(app).clearStartedServices();
         PlaybackState.stationName = "";
+        PlaybackState.playing = false;
         tapRow(list, 0);
         assertEquals("Pop Hits", PlaybackState.stationName);
-        assertEquals(PlaybackState.serviceAction, shadowOf(app).getNextStartedService().getAction());
+        runServices();
         Intent reopened = shadowOf(favourites).getNextStartedActivity();
         assertEquals("fav", reopened.getStringExtra("from"));
 
         PlayerActivity again = launch(PlayerActivity.class, reopened);
+        assertPlaying(again);
         again.findViewById(R.id.iv_fav).performClick();
         assertEquals(0, ConfigReader.getInstance(app).getFavourites(app).size());
     }

@@ -290,7 +290,7 @@ public class FavouriteActivity extends BaseActivity
                         PlaybackState.index = pos;
                         PlaybackState.imageUrl = FavouriteActivity.this.stations.get(pos).getImage_url();
 
-                        PlaybackState.playRequested = true;
+                        PlaybackState.playing = true;
                         // Initialize and start the RadiophonyService
                         Intent radiophonyIntent = new Intent(FavouriteActivity.this, RadiophonyService.class);
                         radiophonyIntent.setAction(PlaybackState.serviceAction);

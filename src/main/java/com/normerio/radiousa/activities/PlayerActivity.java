@@ -190,6 +190,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         PlaybackState.activityClosed = true;
         // Pairs with registerPlayPauseReceiver in onCreate.
         unregisterReceiver(playPauseReceiver);
+        PlaybackState.releaseReceiver = false;
     }
 
     // ── Init ───────────────────────────────────────────────────────────────

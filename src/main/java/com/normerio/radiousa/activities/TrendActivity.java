@@ -354,7 +354,7 @@ public class TrendActivity extends BaseActivity {
                         PlaybackState.index = getAbsoluteAdapterPosition();
                         PlaybackState.imageUrl = trends.get(getAbsoluteAdapterPosition()).getRadio().getImage_url();
                         // Playback details are written before either service is started.
-                        PlaybackState.trendSelected = true;
+                        PlaybackState.playing = true;
 
                         Model_Stations model_stations = new Model_Stations();
                         model_stations.setName(PlaybackState.stationName);
