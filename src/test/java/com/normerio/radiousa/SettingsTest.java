@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.NumberPicker;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -68,10 +71,16 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void equalizerShowsFiveBandsAndSlidersAndPresetsSetTheLevels() {
         EqualizerActivity screen = launch(EqualizerActivity.class, new Intent());
+        idle(10);
         int[] labels = {R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5};
+        SeekBar[] sliders = {screen.band0Slider, screen.band1Slider, screen.band2Slider, screen.band3Slider, screen.band4Slider};
+        short[] firstPreset = {300, 0, 0, 0, 300};
         for (short band = 0; band < 5; band++) {
             assertEquals(String.valueOf(screen.equalizer.getCenterFreq(band) / 1000),
                     ((TextView) screen.findViewById(labels[band])).getText().toString());
+            // Opened, the screen applies the first preset as it is.
+            assertEquals(firstPreset[band], screen.equalizer.getBandLevel(band));
+            assertEquals(firstPreset[band] - screen.minLevel, sliders[band].getProgress());
         }
         screen.band2Slider.setProgress(700);
         assertEquals(screen.minLevel + 700, screen.equalizer.getBandLevel((short) 2));
@@ -92,6 +101,20 @@ public class SettingsTest extends AppTestCase {
         wheel.onScrollStateChange(wheel, NumberPicker.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** A tap on the value below the wheel's middle one, as a touch on the picker gives it. */
+    private static void tapBelowTheValue(WheelView wheel) {
+        long now = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() * 5 / 6f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        // The step is animated: each frame scrolls the wheel, as drawing it does.
+        for (int frame = 0; frame < 20; frame++) {
+            idle(50);
+            wheel.computeScroll();
+        }
+    }
+
     @Test
     public void sleepTimerRefusesZeroCountsDownAndCancels() {
         SleeperActivity sleeper = launch(SleeperActivity.class, new Intent());
@@ -103,8 +126,8 @@ public class SettingsTest extends AppTestCase {
         assertEquals("Please select duration", ShadowToast.getTextOfLatestToast());
         assertFalse(SleepTimer.running);
 
-        scroll(sleeper.findViewById(R.id.p2), 1);
         scroll(sleeper.findViewById(R.id.p3), 5);
+        tapBelowTheValue(sleeper.findViewById(R.id.p2));
         assertEquals(65, sleeper.minutes * 60 + sleeper.seconds);
         set.performClick();
         assertEquals("Cancel", set.getText().toString());

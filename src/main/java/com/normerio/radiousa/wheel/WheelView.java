@@ -12,15 +12,17 @@ import app.core.runtime.support.media.common.util.WheelArrayAdapter;
 
 /**
  * A vertical picker of the adapter's items, on the framework's NumberPicker. The scrolling
- * listeners hear when a user scroll starts and when it has settled.
+ * listeners hear when a user scroll starts and when it has settled; a value that the user steps
+ * with no scroll (a tap) is told as a settled scroll.
  */
-public class WheelView extends NumberPicker implements NumberPicker.OnScrollListener {
+public class WheelView extends NumberPicker implements NumberPicker.OnScrollListener, NumberPicker.OnValueChangeListener {
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
     private int scrollState = SCROLL_STATE_IDLE;
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnScrollListener(this);
+        setOnValueChangedListener(this);
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
     }
 
@@ -55,5 +57,13 @@ public class WheelView extends NumberPicker implements NumberPicker.OnScrollList
             for (OnWheelScrollListener listener : scrollingListeners) listener.onScrollingFinished(this);
         }
         scrollState = state;
+    }
+
+    @Override
+    public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
+        if (scrollState == SCROLL_STATE_IDLE) {
+            for (OnWheelScrollListener listener : scrollingListeners) listener.onScrollingStarted(this);
+            for (OnWheelScrollListener listener : scrollingListeners) listener.onScrollingFinished(this);
+        }
     }
 }
