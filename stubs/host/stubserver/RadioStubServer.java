@@ -2,8 +2,9 @@
  * Stand-in for the radio API server and its streams, which can't be had here. It serves the app's
  * calls from stubs/radio-data.json on this machine: categories/get, radio/getall, trend/all (built
  * from the plays reported to radio/play), each checking X-API-KEY; each station's stream as PCM WAV
- * with ICY metadata (icy-name, icy-metaint, StreamTitle 'Artist - Title'); and a plain image for
- * every image URL. Start it alone with: mvn -q test-compile exec:java (see README).
+ * with ICY metadata (icy-name, icy-metaint, StreamTitle 'Artist - Title'); the album-art lookup
+ * (2.0/?method=track.getinfo, checking api_key against art_api_key): a streamed 'Artist - Title'
+ * with its album from "albums" and the album's images; and a plain image for every image URL. Start it alone with: mvn -q test-compile exec:java (see README).
  */
 package stubserver;
 
@@ -11,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -67,6 +69,10 @@ public class RadioStubServer implements AutoCloseable {
 
     public String apiKey() {
         return data.get("api_key").getAsString();
+    }
+
+    public String artApiKey() {
+        return data.get("art_api_key").getAsString();
     }
 
     public int plays(String stationId) {
@@ -131,6 +137,10 @@ public class RadioStubServer implements AutoCloseable {
             respond(out, 200, "image/png", png(path.hashCode()));
             return;
         }
+        if (path.equals("/2.0")) {
+            trackInfo(query, out);
+            return;
+        }
         if (!path.startsWith("/index.php/endpoint/")) {
             respond(out, 404, "application/json", json("{\"error\":\"not found\"}"));
             return;
@@ -186,6 +196,48 @@ public class RadioStubServer implements AutoCloseable {
             default:
                 respond(out, 404, "application/json", json("{\"error\":\"not found\"}"));
         }
+    }
+
+    /**
+     * track.getinfo: a track that a station streams, with its album and the album's small, medium
+     * and large images; an error body with no track for any other.
+     */
+    private void trackInfo(Map<String, String> query, OutputStream out) throws IOException {
+        if (!artApiKey().equals(query.get("api_key"))) {
+            respond(out, 403, "application/json", json("{\"error\":10,\"message\":\"Invalid API key\"}"));
+            return;
+        }
+        String title = query.get("artist") + " - " + query.get("track");
+        boolean streamed = false;
+        for (JsonElement c : data.getAsJsonArray("categories")) {
+            for (JsonElement s : c.getAsJsonObject().getAsJsonArray("stations")) {
+                streamed |= s.getAsJsonObject().getAsJsonArray("titles").contains(new JsonPrimitive(title));
+            }
+        }
+        if (!"track.getinfo".equals(query.get("method")) || !streamed) {
+            respond(out, 200, "application/json", json("{\"error\":6,\"message\":\"Track not found\"}"));
+            return;
+        }
+        JsonObject track = new JsonObject();
+        track.addProperty("name", query.get("track"));
+        track.addProperty("artist", query.get("artist"));
+        JsonElement albumTitle = data.getAsJsonObject("albums").get(title);
+        if (albumTitle != null) {
+            JsonObject album = new JsonObject();
+            album.addProperty("title", albumTitle.getAsString());
+            JsonArray images = new JsonArray();
+            for (String size : new String[] {"small", "medium", "large"}) {
+                JsonObject image = new JsonObject();
+                image.addProperty("#text", absolute("image/album/" + albumTitle.getAsString().replaceAll("\\W+", "-") + "-" + size + ".png"));
+                image.addProperty("size", size);
+                images.add(image);
+            }
+            album.add("image", images);
+            track.add("album", album);
+        }
+        JsonObject body = new JsonObject();
+        body.add("track", track);
+        respond(out, 200, "application/json", json(body.toString()));
     }
 
     private JsonObject station(String id) {

@@ -11,6 +11,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
@@ -199,11 +203,15 @@ public class PlayerTest extends AppTestCase {
         assertFalse(PlaybackState.playing);
         // Home and a Player both listen: a tap toggles once.
         homeController.pause();
-        Robolectric.buildActivity(PlayerActivity.class, reopen).setup();
+        ActivityController<PlayerActivity> again = Robolectric.buildActivity(PlayerActivity.class, reopen).setup();
         app.sendBroadcast(tap);
         idle(100);
         assertTrue(PlaybackState.playing);
 
+        // Both close; album-art answers still on the way land first.
+        again.pause().stop().destroy();
+        sleepPast(1000);
+        idle(100);
         homeController.destroy();
         runServices();
         assertNull(shadowOf(manager).getNotification(2));
@@ -246,20 +254,42 @@ public class PlayerTest extends AppTestCase {
         assertEquals("", text(R.id.tv_artist));
     }
 
+    private static int pixelAtCentre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     @Test
-    public void albumArtLookupEncodesTheTrimmedTermsAndAFailureKeepsTheArt() throws Exception {
-        playFromHome(0, 0);
-        String art = PlaybackState.imageUrl;
+    public void streamTitleBringsItsAlbumArtAndAnUnknownTrackKeepsTheStationArt() throws Exception {
+        openHome();
+        openCategory(0);
+        tapRow(stations, 0);
+        player = follow(home, PlayerActivity.class);
+        String stationArt = PlaybackState.imageUrl;
         PrintStream stdout = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
         try {
             player.fetchAlbumArt(" Ada Lane ", " Summer & Song ");
+            waitFor("the unknown track's answer", () -> printed.toString().contains("Track not found"), 10000);
         } finally {
             System.setOut(stdout);
         }
         assertTrue(printed.toString(), printed.toString().contains("&artist=Ada+Lane&track=Summer+%26+Song&format=json"));
-        idle(3000);
-        assertEquals(art, PlaybackState.imageUrl);
+        assertEquals(stationArt, PlaybackState.imageUrl);
+
+        // The station plays: its stream title brings the album's third (large) image.
+        runServices();
+        String album = server.baseUrl() + "image/album/Pop-Hits-Vol-1-large.png";
+        waitFor("the album art", () -> PlaybackState.imageUrl.equals(album), 30000);
+        Intent last = null;
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) last = next;
+        assertEquals(BackgroundService.class.getName(), last.getComponent().getClassName());
+        int colour = BitmapFactory.decodeStream(new URL(album).openStream()).getPixel(0, 0);
+        // Shown on the Player, and blurred behind it (one colour stays that colour).
+        for (int id : new int[] {R.id.iv_station, R.id.iv_background}) {
+            ImageView view = player.findViewById(id);
+            waitFor("the album art shown", () -> view.getDrawable() instanceof BitmapDrawable
+                    && pixelAtCentre(((BitmapDrawable) view.getDrawable()).getBitmap()) == colour, 10000);
+        }
     }
 }

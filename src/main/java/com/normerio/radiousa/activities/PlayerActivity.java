@@ -52,6 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.runtime.support.media.common.util.AdRequestFactory;
+import app.core.runtime.support.media.common.util.ApiConfig;
 import lib.radio.app.core.common.support.helpers.PermissionHelper;
 import app.core.runtime.support.media.common.util.BaseActivity;
 import app.core.runtime.support.media.common.util.InterstitialManager;
@@ -863,7 +864,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         track  = URLEncoder.encode(track,  "UTF-8");
 
         String apiKey = PlaybackState.apiKey;
-        String apiUrl = "http://ws.audioscrobbler.com/2.0/"
+        String apiUrl = ConfigReader.read(ApiConfig.artUrl)
                 + "?method=track.getinfo"
                 + "&api_key=" + apiKey
                 + "&artist="  + artist
