@@ -284,7 +284,7 @@ public class FavouriteActivity extends BaseActivity
                         // Set playback parameters
                         PlaybackState.stationName = FavouriteActivity.this.stations.get(pos).getName();
                         PlaybackState.streamUri = FavouriteActivity.this.stations.get(pos).getRadioUrl();
-                        // stationIndex records the position within the favourites list shown on
+                        // index records the position within the favourites list shown on
                         // this screen. All PlaybackState fields are set before either service is
                         // started, so they already describe the tapped station.
                         PlaybackState.index = pos;

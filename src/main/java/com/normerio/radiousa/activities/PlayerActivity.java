@@ -1005,7 +1005,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         // Draws a whole number from 1 to 50. The back button shows an interstitial first for
         // 36..50, which is 15 of 50 draws (30%), and only while hasKeywordMatch is false. The
         // forward button shows one for 42..50, which is 9 of 50 draws (18%), and only while
-        // appReady is false. When an interstitial is shown, the track change runs in the showThen
+        // appReady is false. When an interstitial is shown, the track change runs in the showAd
         // callback instead of right away.
         int randomNumber = (int) ((Math.random() * 50) + 1);
         switch (v.getId()) {

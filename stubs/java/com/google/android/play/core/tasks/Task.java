@@ -23,10 +23,6 @@ public class Task<ResultT> {
         return result;
     }
 
-    public Exception getException() {
-        return exception;
-    }
-
     public Task<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
         listener.onComplete(this);
         return this;
