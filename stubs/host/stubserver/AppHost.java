@@ -29,10 +29,7 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         try (RadioStubServer server = new RadioStubServer(RadioStubServer.defaultData(), 0)) {
-            System.setProperty("radio.base_url", server.baseUrl());
-            System.setProperty("radio.api_key", server.apiKey());
-            System.setProperty("radio.art_url", server.baseUrl() + "2.0/");
-            System.setProperty("radio.art_api_key", server.artApiKey());
+            server.pointSettingsHere();
             android.content.Context app = RuntimeEnvironment.getApplication();
             installProviders();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -4,7 +4,8 @@
  * from the plays reported to radio/play), each checking X-API-KEY; each station's stream as PCM WAV
  * with ICY metadata (icy-name, icy-metaint, StreamTitle 'Artist - Title'); the album-art lookup
  * (2.0/?method=track.getinfo, checking api_key against art_api_key): a streamed 'Artist - Title'
- * with its album from "albums" and the album's images; and a plain image for every image URL. Start it alone with: mvn -q test-compile exec:java (see README).
+ * with its album from "albums" and the album's images; and a plain image for every image URL.
+ * Start it alone with: mvn -q test-compile exec:java (see README).
  */
 package stubserver;
 
@@ -73,6 +74,14 @@ public class RadioStubServer implements AutoCloseable {
 
     public String artApiKey() {
         return data.get("art_api_key").getAsString();
+    }
+
+    /** Points the app's settings (system properties radio.<name>) at this server. */
+    public void pointSettingsHere() {
+        System.setProperty("radio.base_url", baseUrl());
+        System.setProperty("radio.api_key", apiKey());
+        System.setProperty("radio.art_url", baseUrl() + "2.0/");
+        System.setProperty("radio.art_api_key", artApiKey());
     }
 
     public int plays(String stationId) {
@@ -208,12 +217,7 @@ public class RadioStubServer implements AutoCloseable {
             return;
         }
         String title = query.get("artist") + " - " + query.get("track");
-        boolean streamed = false;
-        for (JsonElement c : data.getAsJsonArray("categories")) {
-            for (JsonElement s : c.getAsJsonObject().getAsJsonArray("stations")) {
-                streamed |= s.getAsJsonObject().getAsJsonArray("titles").contains(new JsonPrimitive(title));
-            }
-        }
+        boolean streamed = stations().stream().anyMatch(s -> s.getAsJsonArray("titles").contains(new JsonPrimitive(title)));
         if (!"track.getinfo".equals(query.get("method")) || !streamed) {
             respond(out, 200, "application/json", json("{\"error\":6,\"message\":\"Track not found\"}"));
             return;
@@ -240,11 +244,17 @@ public class RadioStubServer implements AutoCloseable {
         respond(out, 200, "application/json", json(body.toString()));
     }
 
-    private JsonObject station(String id) {
+    private List<JsonObject> stations() {
+        List<JsonObject> all = new ArrayList<>();
         for (JsonElement c : data.getAsJsonArray("categories")) {
-            for (JsonElement s : c.getAsJsonObject().getAsJsonArray("stations")) {
-                if (s.getAsJsonObject().get("id").getAsString().equals(id)) return s.getAsJsonObject();
-            }
+            for (JsonElement s : c.getAsJsonObject().getAsJsonArray("stations")) all.add(s.getAsJsonObject());
+        }
+        return all;
+    }
+
+    private JsonObject station(String id) {
+        for (JsonObject s : stations()) {
+            if (s.get("id").getAsString().equals(id)) return s;
         }
         return null;
     }

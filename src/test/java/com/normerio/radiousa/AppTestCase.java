@@ -72,10 +72,7 @@ public abstract class AppTestCase {
 
     @Before
     public void setUpApp() {
-        System.setProperty("radio.base_url", server.baseUrl());
-        System.setProperty("radio.api_key", server.apiKey());
-        System.setProperty("radio.art_url", server.baseUrl() + "2.0/");
-        System.setProperty("radio.art_api_key", server.artApiKey());
+        server.pointSettingsHere();
         app = RuntimeEnvironment.getApplication();
         AppHost.installProviders();
         AppController.hasKeywordMatch = false;

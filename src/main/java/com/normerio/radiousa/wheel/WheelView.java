@@ -62,8 +62,8 @@ public class WheelView extends NumberPicker implements NumberPicker.OnScrollList
     @Override
     public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
         if (scrollState == SCROLL_STATE_IDLE) {
-            for (OnWheelScrollListener listener : scrollingListeners) listener.onScrollingStarted(this);
-            for (OnWheelScrollListener listener : scrollingListeners) listener.onScrollingFinished(this);
+            onScrollStateChange(this, SCROLL_STATE_TOUCH_SCROLL);
+            onScrollStateChange(this, SCROLL_STATE_IDLE);
         }
     }
 }
