@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
@@ -211,6 +212,15 @@ public abstract class AppTestCase {
         assertTrue(started());
         ImageView button = player.findViewById(R.id.iv_playupause);
         assertEquals(R.drawable.pause_btn, shadowOf(button.getDrawable()).getCreatedFromResId());
+    }
+
+    /** How many receivers listen for the in-app broadcast action. */
+    @SuppressWarnings("unchecked")
+    protected int localReceivers(String action) throws ReflectiveOperationException {
+        java.lang.reflect.Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> records = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(app))).get(action);
+        return records == null ? 0 : records.size();
     }
 
     protected static boolean visible(View view) {

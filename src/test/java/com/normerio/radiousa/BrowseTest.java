@@ -70,6 +70,13 @@ public class BrowseTest extends AppTestCase {
         openCategory(0);
         search.setQuery("fm", false);
         assertEquals(Collections.singletonList("Retry FM"), rowTexts(stations, R.id.tv_station_name));
+
+        // The next category's stations are searched, not the first one's.
+        search.setQuery("", false);
+        home.onBackPressed();
+        openCategory(1);
+        search.setQuery("talk", false);
+        assertEquals(Collections.singletonList("City Talk"), rowTexts(stations, R.id.tv_station_name));
     }
 
     @Test
@@ -129,6 +136,13 @@ public class BrowseTest extends AppTestCase {
         System.setProperty("radio.api_key", "wrong");
         openHomeWithoutWaiting();
         idle(2000);
+        assertNull(categories.getAdapter());
+        // An answer that is no JSON (an image) leaves the categories empty too.
+        System.setProperty("radio.api_key", server.apiKey());
+        System.setProperty("radio.base_url", server.baseUrl() + "image/");
+        openHomeWithoutWaiting();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor("the answer", () -> System.currentTimeMillis() > answered, 5000);
         assertNull(categories.getAdapter());
         System.setProperty("radio.base_url", "http://localhost:1/");
         openHomeWithoutWaiting();

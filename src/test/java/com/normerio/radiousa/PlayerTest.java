@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -29,6 +30,7 @@ import com.normerio.radiousa.model.TrendModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -154,7 +156,7 @@ public class PlayerTest extends AppTestCase {
                 + server.baseUrl() + "stream/12\"}}]", TrendModel[].class));
         FavouritesStore.getInstance(app).setTrends(app, trends);
         PlaybackState.playing = true;
-        Robolectric.buildService(RadiophonyService.class).create();
+        ServiceController<RadiophonyService> service = Robolectric.buildService(RadiophonyService.class).create();
         player = launch(PlayerActivity.class, new Intent().putExtra("from", "trend"));
         player.playNext();
         assertEquals(1, PlaybackState.index);
@@ -164,6 +166,22 @@ public class PlayerTest extends AppTestCase {
         player.playPrevious();
         assertEquals(1, PlaybackState.index);
         assertEquals("B", RadiophonyService.trendModel.getRadio().getName());
+
+        // A trend holds one Wi-Fi lock while it plays; a pause and the service's end release it,
+        // and the end releases the player too.
+        Intent start = new Intent(PlaybackState.serviceAction);
+        service.get().onStartCommand(start, 0, 1);
+        WifiManager.WifiLock lock = RadiophonyService.wifiLock;
+        service.get().onStartCommand(start, 0, 2);
+        assertTrue("one lock", lock == RadiophonyService.wifiLock);
+        assertTrue(lock.isHeld());
+        player.togglePlayPause();
+        assertFalse(lock.isHeld());
+        service.get().onStartCommand(start, 0, 3);
+        assertTrue(lock.isHeld());
+        service.destroy();
+        assertFalse(lock.isHeld());
+        assertNull(RadiophonyService.player);
     }
 
     @Test
@@ -220,7 +238,13 @@ public class PlayerTest extends AppTestCase {
     @Test
     public void ringingPausesAndIdleResumes() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        playFromHome(0, 0);
+        openHome();
+        openCategory(0);
+        tapRow(stations, 0);
+        runServices();
+        ActivityController<PlayerActivity> controller =
+                Robolectric.buildActivity(PlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        player = controller.get();
         assertTrue(started());
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -232,6 +256,19 @@ public class PlayerTest extends AppTestCase {
         assertTrue(PlaybackState.playing);
         runServices();
         assertTrue(started());
+
+        // The user's own pause stays through a call; a closed Player no longer hears calls.
+        player.findViewById(R.id.iv_playupause).performClick();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle(50);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle(50);
+        assertFalse(PlaybackState.playing);
+        player.findViewById(R.id.iv_playupause).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle(50);
+        assertTrue(PlaybackState.playing);
     }
 
     @Test

@@ -3,9 +3,11 @@ package com.normerio.radiousa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,13 +21,17 @@ import android.widget.TextView;
 import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.StandInAds;
 import com.normerio.radiousa.activities.EqualizerActivity;
+import com.normerio.radiousa.activities.FavouriteActivity;
 import com.normerio.radiousa.activities.HomeActivity;
+import com.normerio.radiousa.activities.PlayerActivity;
 import com.normerio.radiousa.activities.SettingsActivity;
 import com.normerio.radiousa.activities.SleeperActivity;
+import com.normerio.radiousa.activities.TrendActivity;
 import com.normerio.radiousa.services.RadiophonyService;
 import com.normerio.radiousa.wheel.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +76,8 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void equalizerShowsFiveBandsAndSlidersAndPresetsSetTheLevels() {
-        EqualizerActivity screen = launch(EqualizerActivity.class, new Intent());
+        ActivityController<EqualizerActivity> controller = Robolectric.buildActivity(EqualizerActivity.class, new Intent()).setup();
+        EqualizerActivity screen = controller.get();
         idle(10);
         int[] labels = {R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5};
         SeekBar[] sliders = {screen.band0Slider, screen.band1Slider, screen.band2Slider, screen.band3Slider, screen.band4Slider};
@@ -81,6 +88,8 @@ public class SettingsTest extends AppTestCase {
             // Opened, the screen applies the first preset as it is.
             assertEquals(firstPreset[band], screen.equalizer.getBandLevel(band));
             assertEquals(firstPreset[band] - screen.minLevel, sliders[band].getProgress());
+            // The sliders span the device's whole level range.
+            assertEquals(screen.maxLevel - screen.minLevel, sliders[band].getMax());
         }
         screen.band2Slider.setProgress(700);
         assertEquals(screen.minLevel + 700, screen.equalizer.getBandLevel((short) 2));
@@ -92,6 +101,9 @@ public class SettingsTest extends AppTestCase {
         idle(10);
         assertEquals(last, screen.equalizer.getCurrentPreset());
         assertEquals(screen.equalizer.getBandLevel((short) 4) - screen.minLevel, screen.band4Slider.getProgress());
+
+        controller.pause().stop().destroy();
+        assertThrows("the effect is released", IllegalStateException.class, screen.equalizer::getEnabled);
     }
 
     /** A user scroll of the wheel to the item, as NumberPicker reports it. */
@@ -150,6 +162,25 @@ public class SettingsTest extends AppTestCase {
         idle(60000);
         assertEquals("00:00:00", countdown.getText().toString());
         assertFalse(SleepTimer.finished);
+    }
+
+    @Test
+    public void eachScreenKeepsOneReceiverOfEachKindWhileOpenAndNoneOnceClosed() throws Exception {
+        Class<?>[] screens = {HomeActivity.class, TrendActivity.class, FavouriteActivity.class, PlayerActivity.class};
+        Intent tap = new Intent(PlayerActivity.helloAction);
+        for (Class<?> type : screens) {
+            String action = type == PlayerActivity.class ? PlayerActivity.playerName : HomeActivity.sourceTag;
+            int playPause = type == HomeActivity.class || type == PlayerActivity.class ? 1 : 0;
+            int before = localReceivers(action);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    type.asSubclass(Activity.class), new Intent().putExtra("from", "play")).setup();
+            screen.pause().resume().pause().resume();
+            assertEquals(type.getSimpleName(), before + 1, localReceivers(action));
+            assertEquals(type.getSimpleName(), playPause, shadowOf(app).getReceiversForIntent(tap).size());
+            screen.pause().stop().destroy();
+            assertEquals(type.getSimpleName(), before, localReceivers(action));
+            assertEquals(type.getSimpleName(), 0, shadowOf(app).getReceiversForIntent(tap).size());
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.normerio.radiousa.activities.TrendActivity;
 import com.normerio.radiousa.services.RadiophonyService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -61,6 +62,12 @@ public class TrendsFavouritesTest extends AppTestCase {
         // Nothing played before: the station still plays once the Player is open.
         runServices();
         assertPlaying(launch(PlayerActivity.class, player));
+
+        // An answer that is no trend list (an image) leaves the grid empty.
+        System.setProperty("radio.base_url", server.baseUrl() + "image/");
+        TrendActivity broken = launch(TrendActivity.class, new Intent());
+        waitFor("the answer", () -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertNull(((RecyclerView) broken.findViewById(R.id.recTrend)).getAdapter());
     }
 
     @Test

@@ -54,15 +54,20 @@ public class EqualizerActivity extends BaseActivity {
      */
     public void refreshBandDisplay() {
         this.band0FreqLabel.setText("" + (this.equalizer.getCenterFreq((short) 0) / 1000));
-        this.band0Slider.setProgress(this.equalizer.getBandLevel((short) 0));
+        this.band0Slider.setMax(this.maxLevel - this.minLevel);
+        this.band0Slider.setProgress(this.equalizer.getBandLevel((short) 0) - this.minLevel);
         this.band1FreqLabel.setText("" + (this.equalizer.getCenterFreq((short) 1) / 1000));
-        this.band1Slider.setProgress(this.equalizer.getBandLevel((short) 1));
+        this.band1Slider.setMax(this.maxLevel - this.minLevel);
+        this.band1Slider.setProgress(this.equalizer.getBandLevel((short) 1) - this.minLevel);
         this.band2FreqLabel.setText("" + (this.equalizer.getCenterFreq((short) 2) / 1000));
-        this.band2Slider.setProgress(this.equalizer.getBandLevel((short) 2));
+        this.band2Slider.setMax(this.maxLevel - this.minLevel);
+        this.band2Slider.setProgress(this.equalizer.getBandLevel((short) 2) - this.minLevel);
         this.band3FreqLabel.setText("" + (this.equalizer.getCenterFreq((short) 3) / 1000));
-        this.band3Slider.setProgress(this.equalizer.getBandLevel((short) 3));
+        this.band3Slider.setMax(this.maxLevel - this.minLevel);
+        this.band3Slider.setProgress(this.equalizer.getBandLevel((short) 3) - this.minLevel);
         this.band4FreqLabel.setText("" + (this.equalizer.getCenterFreq((short) 4) / 1000));
-        this.band4Slider.setProgress(this.equalizer.getBandLevel((short) 4));
+        this.band4Slider.setMax(this.maxLevel - this.minLevel);
+        this.band4Slider.setProgress(this.equalizer.getBandLevel((short) 4) - this.minLevel);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.weight = 1.0f;
         // Slider progress is an offset from minLevel in millibels. With minLevel -1500, progress
@@ -178,6 +183,11 @@ public class EqualizerActivity extends BaseActivity {
         loadBannerAd();
     }
 
+    public void onDestroy() {
+        super.onDestroy();
+        this.equalizer.release();
+    }
+
 
     public void setupViews() {
         this.equalizerLayout = (RelativeLayout) findViewById(R.id.LinearLayoutEqual);
@@ -236,19 +246,19 @@ public class EqualizerActivity extends BaseActivity {
                 // Progress is the level minus the range minimum, the inverse of the slider
                 // listeners. A level of 300 with minimum -1500 gives progress 1800.
                 short s = EqualizerActivity.this.equalizer.getBandLevelRange()[0];
-                EqualizerActivity.this.band0Slider.setMax(2000);
+                EqualizerActivity.this.band0Slider.setMax(EqualizerActivity.this.maxLevel - s);
                 EqualizerActivity.this.band0Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 0) - s);
                 EqualizerActivity.this.band0Slider.refresh();
-                EqualizerActivity.this.band1Slider.setMax(2000);
+                EqualizerActivity.this.band1Slider.setMax(EqualizerActivity.this.maxLevel - s);
                 EqualizerActivity.this.band1Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 1) - s);
                 EqualizerActivity.this.band1Slider.refresh();
-                EqualizerActivity.this.band2Slider.setMax(2000);
+                EqualizerActivity.this.band2Slider.setMax(EqualizerActivity.this.maxLevel - s);
                 EqualizerActivity.this.band2Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 2) - s);
                 EqualizerActivity.this.band2Slider.refresh();
-                EqualizerActivity.this.band3Slider.setMax(2000);
+                EqualizerActivity.this.band3Slider.setMax(EqualizerActivity.this.maxLevel - s);
                 EqualizerActivity.this.band3Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 3) - s);
                 EqualizerActivity.this.band3Slider.refresh();
-                EqualizerActivity.this.band4Slider.setMax(2000);
+                EqualizerActivity.this.band4Slider.setMax(EqualizerActivity.this.maxLevel - s);
                 EqualizerActivity.this.band4Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 4) - s);
                 EqualizerActivity.this.band4Slider.refresh();
                 new StringBuilder().append(EqualizerActivity.this.band0Slider.getProgress()).append("");

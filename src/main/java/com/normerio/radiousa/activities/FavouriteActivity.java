@@ -186,13 +186,20 @@ public class FavouriteActivity extends BaseActivity
     public void onResume() {
         super.onResume();
 
-        // A new receiver is created on every resume. It is registered for HomeActivity.sourceTag
-        // broadcasts only while the push flag reads 1.
+        // A new receiver is created on every resume, in place of the previous one. It is
+        // registered for HomeActivity.sourceTag broadcasts only while the push flag reads 1.
+        LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(exitReceiver);
         exitReceiver = new ExitReceiver();
         if (ConfigReader.getInstance(FavouriteActivity.this).getPushFlag() == 1) {
             LocalBroadcaster.getInstance(getApplicationContext()).registerReceiver(exitReceiver, new IntentFilter(HomeActivity.sourceTag));
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(exitReceiver);
     }
 
     public void initService() {

@@ -375,10 +375,11 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     /**
-     * Each call creates a new receiver and publishes it, together with the active flag, through
-     * PlaybackState.
+     * Each call creates a new receiver in place of the previous one and publishes it, together
+     * with the active flag, through PlaybackState.
      */
     public void registerPlayPauseReceiver() {
+        unregisterPlayPauseReceiver();
         playPauseReceiver = new PlayPauseReceiver();
         registerReceiver(playPauseReceiver, new IntentFilter(PlayerActivity.helloAction));
         PlaybackState.playPauseReceiver = playPauseReceiver;
@@ -388,6 +389,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     public void unregisterPlayPauseReceiver() {
         if (playPauseReceiver != null) {
             unregisterReceiver(playPauseReceiver);
+            playPauseReceiver = null;
         }
     }
 
@@ -446,7 +448,6 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 R.drawable.follow,
                 R.drawable.trend,
                 R.drawable.stars,
-                R.drawable.playstore,
                 R.drawable.settings
         };
 
@@ -612,16 +613,18 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         // The receiver is unregistered on pause only while consent has not finished, as recorded
         // by setupConsent.
         if (!PlaybackState.consentFinished) {
-            unregisterReceiver(playPauseReceiver);
+            unregisterPlayPauseReceiver();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Leaving the home screen clears the receiver flag and stops playback and its
-        // notification, the same as an explicit exit.
+        // Leaving the home screen clears the receiver flag, releases its receivers and stops
+        // playback and its notification, the same as an explicit exit.
         PlaybackState.homeReceiverActive = false;
+        unregisterPlayPauseReceiver();
+        LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(exitReceiver);
         stopService(new Intent(getApplicationContext(), RadiophonyService.class));
         Intent serviceIntent = new Intent(getApplicationContext(), BackgroundService.class);
         serviceIntent.setAction(PlaybackState.actionStop);
@@ -637,6 +640,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             // does not make the new receiver unregister itself on its first broadcast.
             PlaybackState.releaseReceiver = false;
             registerPlayPauseReceiver();
+            LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(exitReceiver);
             exitReceiver = new ExitReceiver();
 
             if (PlaybackState.playing) {
@@ -669,11 +673,6 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             System.out.println("----playpause Event-----");
             System.out.println("----playpause value1111-----" + PlaybackState.playing);
 
-            // A receiver left registered by an earlier resume steps aside for the current one.
-            if (this != playPauseReceiver) {
-                unregisterReceiver(this);
-                return;
-            }
             // releaseReceiver takes priority. If it is set, the broadcast only unregisters this
             // receiver and does not toggle playback.
             if (PlaybackState.releaseReceiver) {
@@ -795,8 +794,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             // therefore clears and refills stations, and loadStations refilling stations changes
             // what this adapter shows.
             this.visibleStations = stations;
-            // allStations is filled only here, so later changes to the shared list do not reach
-            // it. The filter rebuilds from this snapshot.
+            // allStations is filled here and refilled by each later load, so filtering the shared
+            // list does not reach it. The filter rebuilds from this snapshot.
             this.allStations = new ArrayList<>();
             this.allStations.addAll(stations);
         }
@@ -865,7 +864,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                             stationList.setVisibility(8);
                             categoryAdapter.notifyDataSetChanged();
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -992,9 +991,12 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                             if (categoryList.getVisibility() == View.VISIBLE) {
                                 categoryList.setVisibility(8);
                             }
-                            // An existing adapter already shares the refilled stations list, so
-                            // notifying it is enough. A new adapter is made only on first load.
+                            // An existing adapter already shares the refilled stations list; its
+                            // filter snapshot is refilled too. A new adapter is made only on first
+                            // load.
                             if (stationAdapter != null) {
+                                stationAdapter.allStations.clear();
+                                stationAdapter.allStations.addAll(stations);
                                 stationAdapter.notifyDataSetChanged();
                             } else {
                                 stationAdapter = new StationAdapter(stations);
@@ -1005,7 +1007,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                                 stationList.setVisibility(View.VISIBLE);
                             }
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | RuntimeException e) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }

@@ -101,6 +101,10 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
      * registers twice.
      */
     public boolean phoneListenerRegistered = false;
+    /**
+     * Set when a call paused playback, so that only such a pause is resumed when the call ends.
+     */
+    public boolean pausedByCall = false;
 
     // ── Phone state compat (API 31+ vs legacy) ─────────────────────────────
 
@@ -159,8 +163,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // A new receiver is created on every resume. It is registered with the local broadcaster
-        // only when the push flag is 1.
+        // A new receiver is created on every resume, in place of the previous one. It is
+        // registered with the local broadcaster only when the push flag is 1.
+        LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(exitReceiver);
         exitReceiver = new ExitReceiver();
         PlaybackState.resumePending = false;
         if (ConfigReader.getInstance(this).getPushFlag() == 1) {
@@ -192,6 +197,17 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         // Pairs with registerPlayPauseReceiver in onCreate.
         unregisterReceiver(playPauseReceiver);
         PlaybackState.releaseReceiver = false;
+        LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(exitReceiver);
+        // Pairs with registerPhoneStateListener in onCreate.
+        if (phoneListenerRegistered) {
+            TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                tm.unregisterTelephonyCallback(callStateCallback);
+            } else {
+                tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
+            phoneListenerRegistered = false;
+        }
     }
 
     // ── Init ───────────────────────────────────────────────────────────────
@@ -302,17 +318,16 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
         // it also stops the service's playback. Any exception, such as an index outside the list,
         // is logged and ends the redraw where it happened.
         try {
-            // Filled in only by the playing branch. In the paused branch, isFavourite receives
-            // this fresh model with no fields set.
+            // Filled in from the trend list, playing or paused, for the favourite check.
             Model_Stations model_stations = new Model_Stations();
             // Here station is null, which happens after "play" or "trend". The trend list is used
             // when it has entries. Otherwise nothing is drawn.
             if (station == null) {
                 if (trendList != null && trendList.size() != 0) {
+                    model_stations.setName(trendList.get(PlaybackState.index).getRadio().getName());
+                    model_stations.setImage_url(trendList.get(PlaybackState.index).getRadio().getImage_url());
+                    model_stations.setRadioUrl(trendList.get(PlaybackState.index).getRadio().getRadioUrl());
                     if (PlaybackState.playing) {
-                        model_stations.setName(trendList.get(PlaybackState.index).getRadio().getName());
-                        model_stations.setImage_url(trendList.get(PlaybackState.index).getRadio().getImage_url());
-                        model_stations.setRadioUrl(trendList.get(PlaybackState.index).getRadio().getRadioUrl());
                         playPauseButton.setImageResource(R.drawable.pause_btn);
                         if (stationImage != null)
                             Picasso.get().load(PlaybackState.imageUrl).into(stationImage);
@@ -734,6 +749,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     public void handleCallState(int state) {
         if (state == TelephonyManager.CALL_STATE_RINGING) {
             if (RadiophonyService.player != null) {
+                if (PlaybackState.playing) pausedByCall = true;
                 RadiophonyService.getInstance().stopPlayback();
                 playPauseButton.setImageResource(R.drawable.play_btn);
                 Intent i = new Intent(PlayerActivity.this, BackgroundService.class);
@@ -743,6 +759,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
             }
         } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
             if (RadiophonyService.player != null) {
+                if (PlaybackState.playing) pausedByCall = true;
                 RadiophonyService.getInstance().stopPlayback();
                 playPauseButton.setImageResource(R.drawable.play_btn);
                 Intent i = new Intent(PlayerActivity.this, BackgroundService.class);
@@ -751,7 +768,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 PlaybackState.playing = false;
             }
         } else if (state == TelephonyManager.CALL_STATE_IDLE) {
-            if (RadiophonyService.player != null) {
+            if (RadiophonyService.player != null && pausedByCall) {
+                pausedByCall = false;
                 playPauseButton.setImageResource(R.drawable.pause_btn);
                 Intent i1 = new Intent(PlayerActivity.this, RadiophonyService.class);
                 i1.setAction(PlaybackState.serviceAction);
@@ -793,9 +811,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Turns a stream metadata title into the artist and album shown on screen. An empty tag resets
-     * the station name from stationList at PlaybackState.index, so stationList must be loaded and
-     * the index in range. Nothing past the tag cleanup changes unless PlaybackState.playing is
-     * true.
+     * the station name from stationList, or from trendList for a trend, at PlaybackState.index, so
+     * that list must be loaded and the index in range. Nothing past the tag cleanup changes unless
+     * PlaybackState.playing is true.
      */
     public void updateTrackInfo(String tag) {
         String trackDetails;
@@ -816,7 +834,8 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                 trackDetails = tag;
             }
         } else {
-            stationNameView.setText(stationList.get(PlaybackState.index).getName());
+            stationNameView.setText(stationList != null ? stationList.get(PlaybackState.index).getName()
+                    : trendList.get(PlaybackState.index).getRadio().getName());
             trackDetails = "";
             artistView.setText("");
             albumView.setText("");

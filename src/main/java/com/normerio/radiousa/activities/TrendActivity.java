@@ -187,12 +187,19 @@ public class TrendActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(receiver);
         receiver = new ExitReceiver();
         // The exit receiver is registered only when the push flag is 1.
         if (ConfigReader.getInstance(this).getPushFlag() == 1) {
             LocalBroadcaster.getInstance(getApplicationContext()).registerReceiver(receiver,
                     new IntentFilter(HomeActivity.sourceTag));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(receiver);
     }
 
     public final void loadTrends() {
@@ -217,7 +224,7 @@ public class TrendActivity extends BaseActivity {
                     for (TrendModel trendModel : results) {
                         // Entries with an empty name or empty stream URL are dropped and never
                         // shown.
-                        if (!trendModel.getRadio().getName().isEmpty() && !trendModel.getRadio().getRadioUrl().isEmpty()) {
+                        if (trendModel.getRadio() != null && !trendModel.getRadio().getName().isEmpty() && !trendModel.getRadio().getRadioUrl().isEmpty()) {
                             // Results are appended to the existing list, not replacing it.
                             trends.add(trendModel);
                         }
@@ -231,7 +238,7 @@ public class TrendActivity extends BaseActivity {
                         FavouritesStore.getInstance(TrendActivity.this).setTrends(TrendActivity.this, trends);
                         recyclerView.setAdapter(adapter);
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | RuntimeException e) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();
                     e.printStackTrace();
                 }

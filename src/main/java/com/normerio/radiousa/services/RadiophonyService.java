@@ -76,6 +76,7 @@ public class RadiophonyService extends Service implements Player.Listener {
         if (player != null) {
             player.stop();
         }
+        if (wifiLock != null && wifiLock.isHeld()) wifiLock.release();
     }
 
     public RadiophonyService() {
@@ -118,7 +119,7 @@ public class RadiophonyService extends Service implements Player.Listener {
         RadiophonyService.stationIndex = stationIndex;
     }
 
-    public WifiManager.WifiLock wifiLock;
+    public static WifiManager.WifiLock wifiLock;
 
 
     @Nullable
@@ -150,8 +151,12 @@ public class RadiophonyService extends Service implements Player.Listener {
 
     @Override
     public void onDestroy() {
+        if (wifiLock != null && wifiLock.isHeld()) wifiLock.release();
         if (player != null) {
             player.stop();
+            player.removeListener(this);
+            player.release();
+            player = null;
             stopForeground(true);
             stopSelf();
             stopService(new Intent(this, RadiophonyService.class));
@@ -212,7 +217,7 @@ public class RadiophonyService extends Service implements Player.Listener {
                 if (trackMetadata != null) {
                     try {
                         // HLS streams carry the stream name in HLS metadata, other streams in ICY headers
-                        if (PlaybackState.currentUrl.contains(".m3u8".toLowerCase()) && PlaybackState.currentUrl.endsWith(".m3u8".toLowerCase())) {
+                        if (PlaybackState.currentUrl.contains(".m3u8".toLowerCase()) || PlaybackState.currentUrl.endsWith(".m3u8".toLowerCase())) {
                             // HLS names are posted at once, with an empty second field. ICY names
                             // are only stored and reach listeners with the next title event.
                             streamName = ((HlsTrackMetadataEntry) trackMetadata.get(0)).name;
@@ -298,9 +303,9 @@ public class RadiophonyService extends Service implements Player.Listener {
                 // was empty. It needs the static context set by configureWithTrend. An exception
                 // here is not caught.
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                // Each call creates a new lock and replaces the field.
-                wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "RadiophonyLock");
-                wifiLock.acquire();
+                // One lock is made and kept; stopPlayback and onDestroy release it.
+                if (wifiLock == null) wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, "RadiophonyLock");
+                if (!wifiLock.isHeld()) wifiLock.acquire();
             }
 
         }
