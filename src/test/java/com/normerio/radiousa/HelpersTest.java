@@ -24,8 +24,8 @@ import android.widget.FrameLayout;
 
 import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.MetadataRepo;
-import androidx.room.K7hx;
-import androidx.room.o8cA;
+import androidx.room.IMultiInstanceInvalidationCallback;
+import androidx.room.IMultiInstanceInvalidationService;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.Extractor;
@@ -216,34 +216,34 @@ public class HelpersTest {
     }
 
     @Test
-    public void o8cAProxyAndStubAgreeOnAllThreeCalls() throws Exception {
+    public void invalidationServiceProxyAndStubAgreeOnAllThreeCalls() throws Exception {
         List<Object> seen = new ArrayList<>();
-        o8cA.K7hx stub = new o8cA.K7hx() {
+        IMultiInstanceInvalidationService.Stub stub = new IMultiInstanceInvalidationService.Stub() {
             @Override
-            public int qsCAE(androidx.room.K7hx callback, String text) {
+            public int registerCallback(IMultiInstanceInvalidationCallback callback, String text) {
                 seen.add(callback);
                 seen.add(text);
                 return text.length();
             }
 
             @Override
-            public void zdUJX(int number, String[] texts) {
+            public void broadcastInvalidation(int number, String[] texts) {
                 seen.add(number);
                 seen.add(texts);
             }
 
             @Override
-            public void Hp0wR(androidx.room.K7hx callback, int number) {
+            public void unregisterCallback(IMultiInstanceInvalidationCallback callback, int number) {
                 seen.add(callback);
                 seen.add(number);
             }
         };
-        assertSame(stub, o8cA.K7hx.IuHX9(stub));
-        o8cA proxy = new o8cA.K7hx.K7hx_2(stub);
-        K7hx callback = new K7hx.K7hx_2() { };
-        assertEquals(5, proxy.qsCAE(callback, "hello"));
-        proxy.zdUJX(3, new String[] {"a", "b"});
-        proxy.Hp0wR(null, 9);
+        assertSame(stub, IMultiInstanceInvalidationService.Stub.asInterface(stub));
+        IMultiInstanceInvalidationService proxy = new IMultiInstanceInvalidationService.Stub.Proxy(stub);
+        IMultiInstanceInvalidationCallback callback = new IMultiInstanceInvalidationCallback.Stub() { };
+        assertEquals(5, proxy.registerCallback(callback, "hello"));
+        proxy.broadcastInvalidation(3, new String[] {"a", "b"});
+        proxy.unregisterCallback(null, 9);
         assertSame(callback, seen.get(0));
         assertEquals("hello", seen.get(1));
         assertEquals(3, seen.get(2));

@@ -10,38 +10,38 @@ import android.os.RemoteException;
  * Binder contract with three calls. Each proxy method and its onTransact case must use the same
  * code and write and read the same fields in the same order.
  */
-public interface o8cA extends IInterface {
+public interface IMultiInstanceInvalidationService extends IInterface {
 
-    public static abstract class K7hx extends Binder implements o8cA {
+    public static abstract class Stub extends Binder implements IMultiInstanceInvalidationService {
 
         /**
          * Proxy used when the binder lives in another process. Every call marshals its arguments
-         * into a Parcel and sends it through K7hx3.
+         * into a Parcel and sends it through mRemote.
          */
-        public static class K7hx_2 implements o8cA {
-            public IBinder K7hx3;
+        public static class Proxy implements IMultiInstanceInvalidationService {
+            public IBinder mRemote;
 
-            public K7hx_2(IBinder paramIBinder) {
-                this.K7hx3 = paramIBinder;
+            public Proxy(IBinder binder) {
+                this.mRemote = binder;
             }
 
             public IBinder asBinder() {
-                return this.K7hx3;
+                return this.mRemote;
             }
 
-            public int qsCAE(androidx.room.K7hx paramCallback, String paramString)
+            public int registerCallback(IMultiInstanceInvalidationCallback callback, String name)
                     throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     // The token must equal the descriptor checked by enforceInterface in
                     // onTransact, or the receiving side rejects the call.
-                    _data.writeInterfaceToken("androidx.room.o8cA");
-                    _data.writeStrongBinder((paramCallback != null) ? paramCallback.asBinder() : null);
-                    _data.writeString(paramString);
+                    _data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
+                    _data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
+                    _data.writeString(name);
                     // Flags 0 make this synchronous, so the calling thread blocks until the reply
                     // arrives.
-                    K7hx3.transact(1, _data, _reply, 0);
+                    mRemote.transact(1, _data, _reply, 0);
                     // Rethrows an exception written by the remote side before the int result is
                     // read.
                     _reply.readException();
@@ -56,16 +56,16 @@ public interface o8cA extends IInterface {
                 }
             }
 
-            public void zdUJX(int paramInt, String[] paramArrayOfString)
+            public void broadcastInvalidation(int clientId, String[] tables)
                     throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("androidx.room.o8cA");
-                    _data.writeInt(paramInt);
-                    _data.writeStringArray(paramArrayOfString);
-                    // Flag 1 is FLAG_ONEWAY. There is no reply parcel, the call returns without
+                    _data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
+                    _data.writeInt(clientId);
+                    _data.writeStringArray(tables);
+                    // A one-way call has no reply parcel, the call returns without
                     // waiting, and remote exceptions never reach the caller.
-                    K7hx3.transact(3, _data, (Parcel) null, 1);
+                    mRemote.transact(3, _data, null, IBinder.FLAG_ONEWAY);
                     return;
 
                 } finally {
@@ -74,15 +74,15 @@ public interface o8cA extends IInterface {
                 }
             }
 
-            public void Hp0wR(androidx.room.K7hx paramCallback, int paramInt)
+            public void unregisterCallback(IMultiInstanceInvalidationCallback callback, int clientId)
             throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("androidx.room.o8cA");
-                    _data.writeStrongBinder((paramCallback != null) ? paramCallback.asBinder() : null);
-                    _data.writeInt(paramInt);
-                    K7hx3.transact(2, _data, _reply, 0);
+                    _data.writeInterfaceToken("androidx.room.IMultiInstanceInvalidationService");
+                    _data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
+                    _data.writeInt(clientId);
+                    mRemote.transact(2, _data, _reply, 0);
                     _reply.readException();
                     return;
 
@@ -93,23 +93,23 @@ public interface o8cA extends IInterface {
             }
         }
 
-        public K7hx() {
-            attachInterface(this, "androidx.room.o8cA");
+        public Stub() {
+            attachInterface(this, "androidx.room.IMultiInstanceInvalidationService");
         }
 
         /**
          * Returns null for a null binder. Returns the object itself when the binder is local to
          * this process, so no marshalling happens, and a proxy otherwise.
          */
-        public static o8cA IuHX9(IBinder paramIBinder) {
-            if (paramIBinder == null) {
+        public static IMultiInstanceInvalidationService asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface local = paramIBinder.queryLocalInterface("androidx.room.o8cA");
-            if (local != null && local instanceof o8cA) {
-                return (o8cA) local;
+            IInterface local = binder.queryLocalInterface("androidx.room.IMultiInstanceInvalidationService");
+            if (local != null && local instanceof IMultiInstanceInvalidationService) {
+                return (IMultiInstanceInvalidationService) local;
             }
-            return new K7hx_2(paramIBinder);
+            return new Proxy(binder);
         }
 
         public IBinder asBinder() {
@@ -125,21 +125,21 @@ public interface o8cA extends IInterface {
 
                 // One-way call, so no writeNoException; the caller supplies no reply parcel.
                 case 3:
-                    data.enforceInterface("androidx.room.o8cA");
-                    zdUJX(data.readInt(),
+                    data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
+                    broadcastInvalidation(data.readInt(),
                             data.createStringArray());
                     return true;
 
                 case 2:
-                    data.enforceInterface("androidx.room.o8cA");
-                    Hp0wR(androidx.room.K7hx.K7hx_2.IuHX9(data.readStrongBinder()),
+                    data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
+                    unregisterCallback(IMultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder()),
                             data.readInt());
                     reply.writeNoException();
                     return true;
 
                 case 1:
-                    data.enforceInterface("androidx.room.o8cA");
-                    int n = qsCAE(androidx.room.K7hx.K7hx_2.IuHX9(data.readStrongBinder()),
+                    data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
+                    int n = registerCallback(IMultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder()),
                             data.readString());
                     reply.writeNoException();
                     reply.writeInt(n);
@@ -147,19 +147,19 @@ public interface o8cA extends IInterface {
                 // Answers descriptor queries so clients can check which interface this binder
                 // implements.
                 case IBinder.INTERFACE_TRANSACTION:
-                    reply.writeString("androidx.room.o8cA");
+                    reply.writeString("androidx.room.IMultiInstanceInvalidationService");
                     return true;
             }
             return super.onTransact(code, data, reply, flags);
         }
     };
 
-    int qsCAE(androidx.room.K7hx paramCallback, String paramString)
+    int registerCallback(IMultiInstanceInvalidationCallback callback, String name)
             throws RemoteException;
 
-    void zdUJX(int paramInt, String[] paramArrayOfString)
+    void broadcastInvalidation(int clientId, String[] tables)
             throws RemoteException;
 
-    void Hp0wR(androidx.room.K7hx paramCallback, int paramInt)
+    void unregisterCallback(IMultiInstanceInvalidationCallback callback, int clientId)
             throws RemoteException;
 }
