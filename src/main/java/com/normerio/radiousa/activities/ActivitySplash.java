@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.normerio.radiousa.AppController;
@@ -42,8 +43,8 @@ public class ActivitySplash extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager FLAG_FULLSCREEN, which hides the status bar on this screen.
-        getWindow().setFlags(1024, 1024);
+        // Full screen hides the status bar on this screen.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         InterstitialManager.getInstance().attach(this);
 
@@ -78,9 +79,8 @@ public class ActivitySplash extends BaseActivity {
 
     public void openHomeActivity() {
         Intent intent = new Intent(ActivitySplash.this, HomeActivity.class);
-        // 335577088 is NEW_TASK | CLEAR_TASK | CLEAR_TOP, so home starts in a fresh task with no
-        // splash left behind it.
-        intent.setFlags(335577088);
+        // Home starts in a fresh task with no splash left behind it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -1,5 +1,6 @@
 package com.normerio.radiousa.activities;
 
+import android.graphics.Color;
 import android.media.audiofx.Equalizer;
 import android.os.Bundle;
 import android.view.View;
@@ -195,8 +196,7 @@ public class EqualizerActivity extends BaseActivity {
         // getSupportActionBar returns the toolbar only after this call.
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.settitle_equalizer));
-        // -1 is 0xFFFFFFFF, opaque white.
-        this.toolbar.setTitleTextColor(-1);
+        this.toolbar.setTitleTextColor(Color.WHITE);
         this.toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

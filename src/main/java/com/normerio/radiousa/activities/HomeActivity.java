@@ -396,16 +396,16 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onBackPressed() {
         if (!AppController.hasKeywordMatch) {
-            // 0 is View.VISIBLE and 8 is View.GONE. Back first leaves the station list for the
-            // categories; only from the categories does it exit.
-            if (stationList.getVisibility() == 0) {
-                stationList.setVisibility(8);
+            // Back first leaves the station list for the categories; only from the categories
+            // does it exit.
+            if (stationList.getVisibility() == View.VISIBLE) {
+                stationList.setVisibility(View.GONE);
                 categoryList.setVisibility(View.VISIBLE);
             } else {
                 showExitDialog();
             }
-        } else if (stationList.getVisibility() == 0) {
-            stationList.setVisibility(8);
+        } else if (stationList.getVisibility() == View.VISIBLE) {
+            stationList.setVisibility(View.GONE);
             categoryList.setVisibility(View.VISIBLE);
         } else {
             Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -549,7 +549,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
         SearchView searchView = new SearchView(getSupportActionBar().getThemedContext());
         searchView.setQueryHint("Search stations");
-        MenuHelper.setShowAsAction(searchMenuItem, 9);
+        MenuHelper.setShowAsAction(searchMenuItem,
+                MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         MenuHelper.setActionView(searchMenuItem, searchView);
         styleSearchView(searchView);
 
@@ -861,7 +862,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                         if (!categories.isEmpty()) {
                             categoryAdapter = new CategoryAdapter(categories);
                             categoryList.setAdapter(categoryAdapter);
-                            stationList.setVisibility(8);
+                            stationList.setVisibility(View.GONE);
                             categoryAdapter.notifyDataSetChanged();
                         }
                     } catch (UnsupportedEncodingException | RuntimeException e) {
@@ -989,7 +990,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                                 stationList.setVisibility(View.VISIBLE);
                             }
                             if (categoryList.getVisibility() == View.VISIBLE) {
-                                categoryList.setVisibility(8);
+                                categoryList.setVisibility(View.GONE);
                             }
                             // An existing adapter already shares the refilled stations list; its
                             // filter snapshot is refilled too. A new adapter is made only on first

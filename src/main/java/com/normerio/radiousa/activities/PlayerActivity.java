@@ -118,7 +118,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
      * handleCallState. CallStateCallback joins the callback class with its CallStateListener
      * interface, so one anonymous instance can be passed to registerTelephonyCallback.
      */
-    public CallStateCallback callStateCallback = Build.VERSION.SDK_INT >= 31
+    public CallStateCallback callStateCallback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
             ? new CallStateCallback() {
         @Override
         public void onCallStateChanged(int state) {
@@ -127,7 +127,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     }
             : null;
 
-    public PhoneStateListener phoneStateListener = Build.VERSION.SDK_INT < 31
+    public PhoneStateListener phoneStateListener = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
             ? new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {

@@ -37,7 +37,7 @@ public class BackgroundService extends Service {
             manager.cancel(notificationId);
             stopSelf();
         } else if (PlaybackState.serviceAction.equals(action)) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel(channelId,
                         getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
             }

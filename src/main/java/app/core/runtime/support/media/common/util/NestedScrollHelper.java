@@ -3,6 +3,8 @@ package app.core.runtime.support.media.common.util;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewCompat;
+
 /**
  * Keeps the nested scroll axes accepted by a parent view, separately for touch
  * and non-touch scrolls.
@@ -39,7 +41,7 @@ public class NestedScrollHelper {
      */
     public void acceptNestedScroll(View child, View target, int nestedAxes, int type) {
         // Any type other than 1 counts as a touch scroll.
-        if (type == 1)
+        if (type == ViewCompat.TYPE_NON_TOUCH)
             nonTouchAxes = nestedAxes;
         else
             touchAxes = nestedAxes;
@@ -51,12 +53,12 @@ public class NestedScrollHelper {
      * @see #acceptNestedScroll(View, View, int, int)
      */
     public void acceptNestedScroll(View child, View target, int nestedAxes) {
-        acceptNestedScroll(child, target, nestedAxes, 0);
+        acceptNestedScroll(child, target, nestedAxes, ViewCompat.TYPE_TOUCH);
     }
 
     public void stopNestedScroll(View target, int type) {
         // Clears only the given type's axes; the other type's accepted axes remain.
-        if (type == 1)
+        if (type == ViewCompat.TYPE_NON_TOUCH)
             nonTouchAxes = 0;
         else
             touchAxes = 0;

@@ -33,9 +33,9 @@ public interface PlayerCallback extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                // Value of IBinder.INTERFACE_TRANSACTION; the reply carries the descriptor and
+                // The reply carries the descriptor and
                 // nothing else.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("w.jrqn8.uors.x3p.k99a.l3q.yxdxq.i923");
                     return true;
                 case 2: // setVolume
