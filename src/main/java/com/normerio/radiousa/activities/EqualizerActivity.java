@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -69,8 +68,6 @@ public class EqualizerActivity extends BaseActivity {
         this.band4FreqLabel.setText("" + (this.equalizer.getCenterFreq((short) 4) / 1000));
         this.band4Slider.setMax(this.maxLevel - this.minLevel);
         this.band4Slider.setProgress(this.equalizer.getBandLevel((short) 4) - this.minLevel);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams.weight = 1.0f;
         // Slider progress is an offset from minLevel in millibels. With minLevel -1500, progress
         // 1800 sets the band to +300.
         this.band0Slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -167,11 +164,10 @@ public class EqualizerActivity extends BaseActivity {
     public void initEqualizer() {
         // Priority 0 on audio session 0, the global output mix, rather than a particular player's
         // session.
-        Equalizer equalizer2 = new Equalizer(0, 0);
         // setupViews reads the band count and level range from this field, so it must be assigned
         // before that call.
-        this.equalizer = equalizer2;
-        equalizer2.setEnabled(true);
+        this.equalizer = new Equalizer(0, 0);
+        this.equalizer.setEnabled(true);
         setupViews();
     }
 
@@ -208,7 +204,7 @@ public class EqualizerActivity extends BaseActivity {
         // Band level range in millibels, for example [-1500, 1500]. minLevel is the offset every
         // slider listener adds to its progress.
         this.minLevel = this.equalizer.getBandLevelRange()[0];
-        this.maxLevel = (short) this.equalizer.getBandLevelRange()[1];
+        this.maxLevel = this.equalizer.getBandLevelRange()[1];
         this.band0FreqLabel = (TextView) findViewById(R.id.tv_1);
         this.band1FreqLabel = (TextView) findViewById(R.id.tv_2);
         this.band2FreqLabel = (TextView) findViewById(R.id.tv_3);

@@ -495,7 +495,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         /**
@@ -835,9 +835,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             if (charText.length() == 0) {
                 this.visibleStations.addAll(this.allStations);
             } else {
-                Iterator it = this.allStations.iterator();
+                Iterator<Model_Stations> it = this.allStations.iterator();
                 while (it.hasNext()) {
-                    Model_Stations station = (Model_Stations) it.next();
+                    Model_Stations station = it.next();
                     if (station.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
                         this.visibleStations.add(station);
                     }
@@ -854,7 +854,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 public void onSuccess(int i, Header[] headerArr, byte[] bytes) {
                     try {
                         String result = new String(bytes, "UTF-8");
-                        Category[] itemArray = (Category[]) new Gson().fromJson(result, Category[].class);
+                        Category[] itemArray = new Gson().fromJson(result, Category[].class);
                         // Results are added to whatever categories already holds; the list is not
                         // cleared first.
                         categories.addAll(Arrays.asList(itemArray));
@@ -946,9 +946,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             if (charText.length() == 0) {
                 this.visibleCategories.addAll(this.allCategories);
             } else {
-                Iterator it = this.allCategories.iterator();
+                Iterator<Category> it = this.allCategories.iterator();
                 while (it.hasNext()) {
-                    Category category = (Category) it.next();
+                    Category category = it.next();
                     if (category.getName().toLowerCase(Locale.getDefault()).contains(charText)) {
                         this.visibleCategories.add(category);
                     }
@@ -972,10 +972,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                             progressDialog.dismiss();
                         }
                         String result = new String(bytes, "UTF-8");
-                        Model_Stations[] itemArray = (Model_Stations[]) new Gson().fromJson(result, Model_Stations[].class);
+                        Model_Stations[] itemArray = new Gson().fromJson(result, Model_Stations[].class);
                         stations.clear();
-                        ArrayList<Model_Stations> arrayList = new ArrayList<>(Arrays.asList(itemArray));
-                        for (Model_Stations station : arrayList) {
+                        for (Model_Stations station : itemArray) {
                             // Entries with an empty name or stream URL are dropped, so every
                             // listed station has something to show and play.
                             if (!station.getName().isEmpty()

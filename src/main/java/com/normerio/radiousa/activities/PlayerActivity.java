@@ -609,10 +609,6 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                     PlaybackState.stationName = stationName;
                     stationNameView.setText(stationName);
                     updatePlayerState();
-                    Model_Stations s = new Model_Stations();
-                    s.setRadioUrl(trendList.get(PlaybackState.index).getRadio().getRadioUrl());
-                    s.setImage_url(trendList.get(PlaybackState.index).getRadio().getImage_url());
-                    s.setName(trendList.get(PlaybackState.index).getRadio().getName());
                     Intent i = new Intent(this, RadiophonyService.class);
                     i.setAction(PlaybackState.serviceAction);
                     startService(i);
@@ -639,10 +635,6 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
                     PlaybackState.stationName = stationName;
                     stationNameView.setText(stationName);
                     updatePlayerState();
-                    Model_Stations s = new Model_Stations();
-                    s.setRadioUrl(trendList.get(PlaybackState.index).getRadio().getRadioUrl());
-                    s.setImage_url(trendList.get(PlaybackState.index).getRadio().getImage_url());
-                    s.setName(trendList.get(PlaybackState.index).getRadio().getName());
                     Intent i = new Intent(this, RadiophonyService.class);
                     i.setAction(PlaybackState.serviceAction);
                     startService(i);

@@ -133,7 +133,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 AdRequestFactory.createRequest(this), new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
-                        adError.getMessage();
                         rewardedAd = null;
                     }
 
@@ -241,9 +240,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         Intent intent = new Intent(SettingsActivity.this, SleeperActivity.class);
                         startActivity(intent);
                     }
-
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
                 }
             });
         }

@@ -220,8 +220,7 @@ public class TrendActivity extends BaseActivity {
                     String response = new String(bytes, "UTF-8");
                     Gson gson = new Gson();
                     TrendModel[] searchItems = gson.fromJson(response, TrendModel[].class);
-                    ArrayList<TrendModel> results = new ArrayList<>(Arrays.asList(searchItems));
-                    for (TrendModel trendModel : results) {
+                    for (TrendModel trendModel : searchItems) {
                         // Entries with an empty name or empty stream URL are dropped and never
                         // shown.
                         if (trendModel.getRadio() != null && !trendModel.getRadio().getName().isEmpty() && !trendModel.getRadio().getRadioUrl().isEmpty()) {
@@ -367,8 +366,6 @@ public class TrendActivity extends BaseActivity {
                         model_stations.setName(PlaybackState.stationName);
                         model_stations.setRadioUrl(PlaybackState.streamUri);
                         model_stations.setImage_url(PlaybackState.imageUrl);
-                        List<Model_Stations> items = new ArrayList<>();
-                        items.add(model_stations);
 
                         // Value from 1 to 50; above 35 an interstitial is shown first
                         int num = (int) (Math.random() * 50 + 1);

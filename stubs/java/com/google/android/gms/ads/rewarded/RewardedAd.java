@@ -19,18 +19,8 @@ public class RewardedAd extends FullScreenAd {
                 () -> callback.onAdFailedToLoad(StandInAds.noFill()));
     }
 
-    /** Shows the ad; the user watches it to the end and earns one reward. */
+    /** Shows the ad; the user watches it to the end and earns the reward. */
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        present(activity, () -> listener.onUserEarnedReward(new RewardItem() {
-            @Override
-            public int getAmount() {
-                return 1;
-            }
-
-            @Override
-            public String getType() {
-                return "reward";
-            }
-        }));
+        present(activity, () -> listener.onUserEarnedReward(new RewardItem() { }));
     }
 }

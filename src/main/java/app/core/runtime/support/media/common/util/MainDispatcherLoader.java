@@ -19,44 +19,42 @@ public final class MainDispatcherLoader {
     public final MainDispatcher loadMainDispatcher() {
         MainDispatcher dispatcher;
         try {
-            List providers;
+            List<MainDispatcherFactory> providers;
             if (fastServiceLoading) {
                 providers = FastServiceLoader.INSTANCE.loadMainDispatcherFactories();
             } else {
                 // ServiceLoader path, using the class loader that loaded MainDispatcherFactory.
                 providers = SequenceCollections.toList(IteratorSequences.asSequence(ServiceLoader.load(MainDispatcherFactory.class, MainDispatcherFactory.class.getClassLoader()).iterator()));
             }
-            Iterator iterator = providers.iterator();
-            MainDispatcherFactory maxBy = null;
+            Iterator<MainDispatcherFactory> iterator = providers.iterator();
+            MainDispatcherFactory factory = null;
             // Picks the highest load priority; only a strictly greater priority replaces the
             // current pick, so on a tie the earlier factory wins. An empty list leaves null.
             if (iterator.hasNext()) {
-                MainDispatcherFactory mainDispatcherFactory = (MainDispatcherFactory) iterator.next();
+                MainDispatcherFactory mainDispatcherFactory = iterator.next();
                 if (iterator.hasNext()) {
                     int maxValue = mainDispatcherFactory.getLoadPriority();
                     do {
-                        Object next = iterator.next();
-                        MainDispatcherFactory mainDispatcherFactory2 = (MainDispatcherFactory) next;
-                        int intValue = mainDispatcherFactory2.getLoadPriority();
-                        if (maxValue < intValue) {
-                            mainDispatcherFactory = (MainDispatcherFactory) next;
-                            maxValue = intValue;
+                        MainDispatcherFactory next = iterator.next();
+                        int priority = next.getLoadPriority();
+                        if (maxValue < priority) {
+                            mainDispatcherFactory = next;
+                            maxValue = priority;
                         }
                     } while (iterator.hasNext());
                 }
-                maxBy = mainDispatcherFactory;
+                factory = mainDispatcherFactory;
             }
-            MainDispatcherFactory factory = maxBy;
-            dispatcher =  factory == null ? null : MainDispatchers.tryCreateDispatcher(factory, providers);
+            dispatcher = factory == null ? null : MainDispatchers.tryCreateDispatcher(factory, providers);
             // No factory, or a factory that produced nothing, falls back to the missing
             // dispatcher.
             if (dispatcher == null) {
-                dispatcher = MainDispatchers.createMissingDispatcher(null, null, 3, null);
+                dispatcher = MainDispatchers.createMissingDispatcher(null, null);
             }
         }  catch (Throwable e) {
             // Any Throwable, errors included, goes into the fallback instead of failing class
             // initialization.
-            dispatcher = MainDispatchers.createMissingDispatcher(e, null, 2, null);
+            dispatcher = MainDispatchers.createMissingDispatcher(e, null);
         }
         return dispatcher;
     }

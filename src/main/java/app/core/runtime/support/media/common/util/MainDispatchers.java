@@ -12,16 +12,13 @@ public final class MainDispatchers {
         try {
             return factory.createDispatcher(factories);
         } catch (Throwable e) {
-            return createMissingDispatcher(e, null, 2, null);
+            return createMissingDispatcher(e, null);
         }
     }
 
-    /**
-     * A dispatcher that fails on use. As with Kotlin's default arguments, bit 1 of mask drops the
-     * cause and bit 2 the hint.
-     */
-    public static MainDispatcher createMissingDispatcher(Throwable cause, String errorHint, int mask, Object unused) {
-        return new Missing((mask & 1) != 0 ? null : cause, (mask & 2) != 0 ? null : errorHint);
+    /** A dispatcher that fails on use, with the cause and hint that say why. */
+    public static MainDispatcher createMissingDispatcher(Throwable cause, String errorHint) {
+        return new Missing(cause, errorHint);
     }
 
     public static final class Missing extends MainDispatcher {
