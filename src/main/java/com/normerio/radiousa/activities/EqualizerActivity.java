@@ -77,8 +77,8 @@ public class EqualizerActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                EqualizerActivity.this.equalizer.setBandLevel((short) 0, (short) (EqualizerActivity.this.minLevel + i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                EqualizerActivity.this.equalizer.setBandLevel((short) 0, (short) (EqualizerActivity.this.minLevel + progress));
             }
         });
         this.band1Slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -88,8 +88,8 @@ public class EqualizerActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                EqualizerActivity.this.equalizer.setBandLevel((short) 1, (short) (EqualizerActivity.this.minLevel + i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                EqualizerActivity.this.equalizer.setBandLevel((short) 1, (short) (EqualizerActivity.this.minLevel + progress));
             }
         });
         this.band2Slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -99,8 +99,8 @@ public class EqualizerActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                EqualizerActivity.this.equalizer.setBandLevel((short) 2, (short) (EqualizerActivity.this.minLevel + i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                EqualizerActivity.this.equalizer.setBandLevel((short) 2, (short) (EqualizerActivity.this.minLevel + progress));
             }
         });
         this.band3Slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -110,8 +110,8 @@ public class EqualizerActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                EqualizerActivity.this.equalizer.setBandLevel((short) 3, (short) (EqualizerActivity.this.minLevel + i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                EqualizerActivity.this.equalizer.setBandLevel((short) 3, (short) (EqualizerActivity.this.minLevel + progress));
             }
         });
         this.band4Slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -121,8 +121,8 @@ public class EqualizerActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                EqualizerActivity.this.equalizer.setBandLevel((short) 4, (short) (EqualizerActivity.this.minLevel + i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                EqualizerActivity.this.equalizer.setBandLevel((short) 4, (short) (EqualizerActivity.this.minLevel + progress));
             }
         });
     }
@@ -223,39 +223,39 @@ public class EqualizerActivity extends BaseActivity {
      * Names are added in preset order 0 to n-1, so a spinner position equals its preset index.
      */
     public void setupPresets() {
-        ArrayList arrayList = new ArrayList();
-        for (short s = 0; s < this.equalizer.getNumberOfPresets(); s = (short) (s + 1)) {
-            arrayList.add(this.equalizer.getPresetName(s));
+        ArrayList<String> presetNames = new ArrayList<>();
+        for (short preset = 0; preset < this.equalizer.getNumberOfPresets(); preset++) {
+            presetNames.add(this.equalizer.getPresetName(preset));
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_item, arrayList);
-        arrayAdapter.setDropDownViewResource(R.layout.spinner_item);
-        this.presetSpinner.setAdapter(arrayAdapter);
+        ArrayAdapter<String> presetAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, presetNames);
+        presetAdapter.setDropDownViewResource(R.layout.spinner_item);
+        this.presetSpinner.setAdapter(presetAdapter);
         // A Spinner reports its initial selection once laid out, so preset 0 is applied when the
         // screen opens.
         this.presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
 
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The preset is applied before the sliders read the band levels back.
-                EqualizerActivity.this.equalizer.usePreset((short) i);
+                EqualizerActivity.this.equalizer.usePreset((short) position);
                 // Progress is the level minus the range minimum, the inverse of the slider
                 // listeners. A level of 300 with minimum -1500 gives progress 1800.
-                short s = EqualizerActivity.this.equalizer.getBandLevelRange()[0];
-                EqualizerActivity.this.band0Slider.setMax(EqualizerActivity.this.maxLevel - s);
-                EqualizerActivity.this.band0Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 0) - s);
+                short lowestLevel = EqualizerActivity.this.equalizer.getBandLevelRange()[0];
+                EqualizerActivity.this.band0Slider.setMax(EqualizerActivity.this.maxLevel - lowestLevel);
+                EqualizerActivity.this.band0Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 0) - lowestLevel);
                 EqualizerActivity.this.band0Slider.refresh();
-                EqualizerActivity.this.band1Slider.setMax(EqualizerActivity.this.maxLevel - s);
-                EqualizerActivity.this.band1Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 1) - s);
+                EqualizerActivity.this.band1Slider.setMax(EqualizerActivity.this.maxLevel - lowestLevel);
+                EqualizerActivity.this.band1Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 1) - lowestLevel);
                 EqualizerActivity.this.band1Slider.refresh();
-                EqualizerActivity.this.band2Slider.setMax(EqualizerActivity.this.maxLevel - s);
-                EqualizerActivity.this.band2Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 2) - s);
+                EqualizerActivity.this.band2Slider.setMax(EqualizerActivity.this.maxLevel - lowestLevel);
+                EqualizerActivity.this.band2Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 2) - lowestLevel);
                 EqualizerActivity.this.band2Slider.refresh();
-                EqualizerActivity.this.band3Slider.setMax(EqualizerActivity.this.maxLevel - s);
-                EqualizerActivity.this.band3Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 3) - s);
+                EqualizerActivity.this.band3Slider.setMax(EqualizerActivity.this.maxLevel - lowestLevel);
+                EqualizerActivity.this.band3Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 3) - lowestLevel);
                 EqualizerActivity.this.band3Slider.refresh();
-                EqualizerActivity.this.band4Slider.setMax(EqualizerActivity.this.maxLevel - s);
-                EqualizerActivity.this.band4Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 4) - s);
+                EqualizerActivity.this.band4Slider.setMax(EqualizerActivity.this.maxLevel - lowestLevel);
+                EqualizerActivity.this.band4Slider.setProgress(EqualizerActivity.this.equalizer.getBandLevel((short) 4) - lowestLevel);
                 EqualizerActivity.this.band4Slider.refresh();
                 new StringBuilder().append(EqualizerActivity.this.band0Slider.getProgress()).append("");
                 new StringBuilder().append(EqualizerActivity.this.band1Slider.getProgress()).append("");

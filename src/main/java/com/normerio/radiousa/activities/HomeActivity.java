@@ -228,12 +228,11 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     // Two-column staggered grids for stations and categories
     public void setupLayoutManagers() {
         try {
-            // Both lists use two-column vertical staggered grids. The names do not match the lists
-            // they are assigned to.
-            StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
-            StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
-            stationList.setLayoutManager(linearLayoutManager);
-            categoryList.setLayoutManager(gridLayoutManager);
+            // Both lists use two-column vertical staggered grids.
+            StaggeredGridLayoutManager categoryLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
+            StaggeredGridLayoutManager stationLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
+            stationList.setLayoutManager(stationLayoutManager);
+            categoryList.setLayoutManager(categoryLayoutManager);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -490,20 +489,20 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             return menuTitles.size();
         }
 
-        public Object getItem(int i) {
-            return menuTitles.get(i);
+        public Object getItem(int position) {
+            return menuTitles.get(position);
         }
 
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
          * Each row is its own view type and the type count equals the row count, so a recycled
          * convertView only ever comes back to the same position.
          */
-        public int getItemViewType(int i) {
-            return i;
+        public int getItemViewType(int position) {
+            return position;
         }
 
         public int getViewTypeCount() {
@@ -520,15 +519,15 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions follow the order of buildMenuItems. Every branch closes the drawer before it
         // acts.
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+        if (position != 0) {
+            if (position != 1) {
+                if (position == 2) {
                     drawerLayout.closeDrawer(Gravity.LEFT);
                     rateApp();
-                } else if (i == 3) {
+                } else if (position == 3) {
                     drawerLayout.closeDrawer(Gravity.LEFT);
                     startActivity(new Intent(this, SettingsActivity.class));
                 }
@@ -561,23 +560,23 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 System.out.println("search query submit");
                 return false;
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 System.out.println("tap");
                 // The query filters whichever list is on screen: categories while the category
                 // grid is visible, stations otherwise. A null adapter means that list has not
                 // loaded yet.
                 if (categoryList.getVisibility() == View.VISIBLE) {
                     if (categoryAdapter != null) {
-                        categoryAdapter.filter(s);
+                        categoryAdapter.filter(newText);
                     }
                 } else if (stationAdapter != null) {
-                    stationAdapter.filter(s);
+                    stationAdapter.filter(newText);
                 }
                 return false;
             }
@@ -851,9 +850,9 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         try {
             AsyncHttpClient client = new AsyncHttpClient();
             client.get(ConfigReader.read(ApiConfig.baseUrl) + "index.php/endpoint/categories/get?X-API-KEY=" + ConfigReader.read(ApiConfig.apiKey), new AsyncHttpResponseHandler() {
-                public void onSuccess(int i, Header[] headerArr, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
-                        String result = new String(bytes, "UTF-8");
+                        String result = new String(responseBody, "UTF-8");
                         Category[] itemArray = new Gson().fromJson(result, Category[].class);
                         // Results are added to whatever categories already holds; the list is not
                         // cleared first.
@@ -870,7 +869,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                     }
                 }
 
-                public void onFailure(int i, Header[] headerArr, byte[] bytes, Throwable th) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 }
 
                 @Override
@@ -964,14 +963,14 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
             progressDialog.show();
             AsyncHttpClient client = new AsyncHttpClient();
             client.get(ConfigReader.read(ApiConfig.baseUrl) + "index.php/endpoint/radio/getall/?id=" + categoryId + "&X-API-KEY=" + ConfigReader.read(ApiConfig.apiKey), new AsyncHttpResponseHandler() {
-                public void onSuccess(int i, Header[] headerArr, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         // The progress dialog is dismissed on every exit path: success, encoding
                         // error and failure.
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        String result = new String(bytes, "UTF-8");
+                        String result = new String(responseBody, "UTF-8");
                         Model_Stations[] itemArray = new Gson().fromJson(result, Model_Stations[].class);
                         stations.clear();
                         for (Model_Stations station : itemArray) {
@@ -1015,7 +1014,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                     }
                 }
 
-                public void onFailure(int i, Header[] headerArr, byte[] bytes, Throwable th) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }

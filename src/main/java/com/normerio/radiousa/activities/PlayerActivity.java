@@ -726,13 +726,13 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
     public void shareTrack() {
         String stationName = stationNameView.getText().toString();
         String track = artistView.getText().toString() + " - " + albumView.getText().toString();
-        String appLinl = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
-        String normal = " I am Listening to " + track + " on " + stationName;
-        String botton = ".You too can listen by using this app: " + appLinl;
+        String appLink = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
+        String listening = " I am Listening to " + track + " on " + stationName;
+        String invitation = ".You too can listen by using this app: " + appLink;
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, normal + botton);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, listening + invitation);
         startActivity(Intent.createChooser(sendIntent, "Share via"));
     }
 

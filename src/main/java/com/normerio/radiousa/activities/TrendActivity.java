@@ -167,16 +167,16 @@ public class TrendActivity extends BaseActivity {
 
         sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 System.out.println("tap");
                 // The adapter stays null until a load returns at least one usable station, so
                 // typing before then does nothing.
-                if (recyclerView.getVisibility() == View.VISIBLE && adapter != null) adapter.filter(s);
+                if (recyclerView.getVisibility() == View.VISIBLE && adapter != null) adapter.filter(newText);
                 return false;
             }
 
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 System.out.println("search query submit");
                 return false;
             }
@@ -213,11 +213,11 @@ public class TrendActivity extends BaseActivity {
         client.setResponseTimeout(60000);
         client.get(url, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     // Dismissed before parsing, so the dialog is already closed if parsing throws.
                     if (progressDialog != null) if (progressDialog.isShowing()) progressDialog.dismiss();
-                    String response = new String(bytes, "UTF-8");
+                    String response = new String(responseBody, "UTF-8");
                     Gson gson = new Gson();
                     TrendModel[] searchItems = gson.fromJson(response, TrendModel[].class);
                     for (TrendModel trendModel : searchItems) {
@@ -244,7 +244,7 @@ public class TrendActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 Toast.makeText(TrendActivity.this, "" + throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -325,8 +325,8 @@ public class RadiophonyService extends Service implements Player.Listener {
     }
 
     @Override
-    public void onAudioSessionIdChanged(int i) {
-        PlayerEventForwarder.onAudioSessionIdChanged(this, i);
+    public void onAudioSessionIdChanged(int audioSessionId) {
+        PlayerEventForwarder.onAudioSessionIdChanged(this, audioSessionId);
     }
 
     @Override
@@ -335,8 +335,8 @@ public class RadiophonyService extends Service implements Player.Listener {
     }
 
     @Override
-    public void onCues(List list) {
-        PlayerEventForwarder.onCues(this, list);
+    public void onCues(List cues) {
+        PlayerEventForwarder.onCues(this, cues);
     }
 
     @Override
@@ -345,8 +345,8 @@ public class RadiophonyService extends Service implements Player.Listener {
     }
 
     @Override
-    public void onDeviceVolumeChanged(int i, boolean b) {
-        PlayerEventForwarder.onDeviceVolumeChanged(this, i, b);
+    public void onDeviceVolumeChanged(int volume, boolean muted) {
+        PlayerEventForwarder.onDeviceVolumeChanged(this, volume, muted);
     }
 
     @Override
@@ -355,28 +355,28 @@ public class RadiophonyService extends Service implements Player.Listener {
     }
 
     @Override
-    public void onIsLoadingChanged(boolean b) {
-        PlayerEventForwarder.onIsLoadingChanged(this, b);
+    public void onIsLoadingChanged(boolean isLoading) {
+        PlayerEventForwarder.onIsLoadingChanged(this, isLoading);
     }
 
     @Override
-    public void onIsPlayingChanged(boolean b) {
-        PlayerEventForwarder.onIsPlayingChanged(this, b);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        PlayerEventForwarder.onIsPlayingChanged(this, isPlaying);
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
-        PlayerEventForwarder.onLoadingChanged(this, b);
+    public void onLoadingChanged(boolean isLoading) {
+        PlayerEventForwarder.onLoadingChanged(this, isLoading);
     }
 
     @Override
-    public void onMaxSeekToPreviousPositionChanged(long l) {
-        PlayerEventForwarder.onMaxSeekToPreviousPositionChanged(this, l);
+    public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
+        PlayerEventForwarder.onMaxSeekToPreviousPositionChanged(this, maxSeekToPreviousPositionMs);
     }
 
     @Override
-    public void onMediaItemTransition(@Nullable MediaItem mediaItem, int i) {
-        PlayerEventForwarder.onMediaItemTransition(this, mediaItem, i);
+    public void onMediaItemTransition(@Nullable MediaItem mediaItem, int reason) {
+        PlayerEventForwarder.onMediaItemTransition(this, mediaItem, reason);
     }
 
     @Override
@@ -385,8 +385,8 @@ public class RadiophonyService extends Service implements Player.Listener {
     }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean b, int i) {
-        PlayerEventForwarder.onPlayWhenReadyChanged(this, b, i);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        PlayerEventForwarder.onPlayWhenReadyChanged(this, playWhenReady, reason);
     }
 
     @Override
@@ -404,18 +404,18 @@ public class RadiophonyService extends Service implements Player.Listener {
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int i) {
-        PlayerEventForwarder.onPlaybackSuppressionReasonChanged(this, i);
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        PlayerEventForwarder.onPlaybackSuppressionReasonChanged(this, playbackSuppressionReason);
     }
 
     @Override
-    public void onPlayerErrorChanged(@Nullable PlaybackException e) {
-        PlayerEventForwarder.onPlayerErrorChanged(this, e);
+    public void onPlayerErrorChanged(@Nullable PlaybackException error) {
+        PlayerEventForwarder.onPlayerErrorChanged(this, error);
     }
 
     @Override
-    public void onPlayerStateChanged(boolean b, int i) {
-        PlayerEventForwarder.onPlayerStateChanged(this, b, i);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        PlayerEventForwarder.onPlayerStateChanged(this, playWhenReady, playbackState);
     }
 
     @Override
@@ -424,13 +424,13 @@ public class RadiophonyService extends Service implements Player.Listener {
     }
 
     @Override
-    public void onPositionDiscontinuity(int i) {
-        PlayerEventForwarder.onPositionDiscontinuity(this, i);
+    public void onPositionDiscontinuity(int reason) {
+        PlayerEventForwarder.onPositionDiscontinuity(this, reason);
     }
 
     @Override
-    public void onPositionDiscontinuity(@NonNull Player.PositionInfo positionInfo, @NonNull Player.PositionInfo positionInfo1, int i) {
-        PlayerEventForwarder.onPositionDiscontinuity(this, positionInfo, positionInfo1, i);
+    public void onPositionDiscontinuity(@NonNull Player.PositionInfo oldPosition, @NonNull Player.PositionInfo newPosition, int reason) {
+        PlayerEventForwarder.onPositionDiscontinuity(this, oldPosition, newPosition, reason);
     }
 
 
@@ -440,38 +440,38 @@ public class RadiophonyService extends Service implements Player.Listener {
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
-        PlayerEventForwarder.onRepeatModeChanged(this, i);
+    public void onRepeatModeChanged(int repeatMode) {
+        PlayerEventForwarder.onRepeatModeChanged(this, repeatMode);
     }
 
     @Override
-    public void onSeekBackIncrementChanged(long l) {
-        PlayerEventForwarder.onSeekBackIncrementChanged(this, l);
+    public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
+        PlayerEventForwarder.onSeekBackIncrementChanged(this, seekBackIncrementMs);
     }
 
     @Override
-    public void onSeekForwardIncrementChanged(long l) {
-        PlayerEventForwarder.onSeekForwardIncrementChanged(this, l);
+    public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
+        PlayerEventForwarder.onSeekForwardIncrementChanged(this, seekForwardIncrementMs);
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean b) {
-        PlayerEventForwarder.onShuffleModeEnabledChanged(this, b);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        PlayerEventForwarder.onShuffleModeEnabledChanged(this, shuffleModeEnabled);
     }
 
     @Override
-    public void onSkipSilenceEnabledChanged(boolean b) {
-        PlayerEventForwarder.onSkipSilenceEnabledChanged(this, b);
+    public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+        PlayerEventForwarder.onSkipSilenceEnabledChanged(this, skipSilenceEnabled);
     }
 
     @Override
-    public void onSurfaceSizeChanged(int i, int i1) {
-        PlayerEventForwarder.onSurfaceSizeChanged(this, i, i1);
+    public void onSurfaceSizeChanged(int width, int height) {
+        PlayerEventForwarder.onSurfaceSizeChanged(this, width, height);
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, int i) {
-        PlayerEventForwarder.onTimelineChanged(this, timeline, i);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        PlayerEventForwarder.onTimelineChanged(this, timeline, reason);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class RadiophonyService extends Service implements Player.Listener {
     }
 
     @Override
-    public void onVolumeChanged(float v) {
-        PlayerEventForwarder.onVolumeChanged(this, v);
+    public void onVolumeChanged(float volume) {
+        PlayerEventForwarder.onVolumeChanged(this, volume);
     }
 }

@@ -21,88 +21,88 @@ public final class PlayerEventForwarder {
     public static void onAudioAttributesChanged(Player.Listener listener, AudioAttributes audioAttributes) {
     }
 
-    public static void onAudioSessionIdChanged(Player.Listener listener, int i) {
+    public static void onAudioSessionIdChanged(Player.Listener listener, int audioSessionId) {
     }
 
     public static void onAvailableCommandsChanged(Player.Listener listener, Player.Commands commands) {
     }
 
-    public static void onCues(Player.Listener listener, List list) {
+    public static void onCues(Player.Listener listener, List cues) {
     }
 
     public static void onDeviceInfoChanged(Player.Listener listener, DeviceInfo deviceInfo) {
     }
 
-    public static void onDeviceVolumeChanged(Player.Listener listener, int i, boolean b) {
+    public static void onDeviceVolumeChanged(Player.Listener listener, int volume, boolean muted) {
     }
 
     public static void onEvents(Player.Listener listener, Player exoPlayer, Player.Events events) {
     }
 
-    public static void onIsLoadingChanged(Player.Listener listener, boolean b) {
+    public static void onIsLoadingChanged(Player.Listener listener, boolean isLoading) {
     }
 
-    public static void onIsPlayingChanged(Player.Listener listener, boolean b) {
+    public static void onIsPlayingChanged(Player.Listener listener, boolean isPlaying) {
     }
 
-    public static void onLoadingChanged(Player.Listener listener, boolean b) {
+    public static void onLoadingChanged(Player.Listener listener, boolean isLoading) {
     }
 
-    public static void onMaxSeekToPreviousPositionChanged(Player.Listener listener, long l) {
+    public static void onMaxSeekToPreviousPositionChanged(Player.Listener listener, long maxSeekToPreviousPositionMs) {
     }
 
-    public static void onMediaItemTransition(Player.Listener listener, MediaItem mediaItem, int i) {
+    public static void onMediaItemTransition(Player.Listener listener, MediaItem mediaItem, int reason) {
     }
 
     public static void onMetadata(Player.Listener listener, Metadata metadata) {
     }
 
-    public static void onPlayWhenReadyChanged(Player.Listener listener, boolean b, int i) {
+    public static void onPlayWhenReadyChanged(Player.Listener listener, boolean playWhenReady, int reason) {
     }
 
     public static void onPlaybackParametersChanged(Player.Listener listener, PlaybackParameters playbackParameters) {
     }
 
-    public static void onPlaybackSuppressionReasonChanged(Player.Listener listener, int i) {
+    public static void onPlaybackSuppressionReasonChanged(Player.Listener listener, int playbackSuppressionReason) {
     }
 
-    public static void onPlayerErrorChanged(Player.Listener listener, PlaybackException e) {
+    public static void onPlayerErrorChanged(Player.Listener listener, PlaybackException error) {
     }
 
-    public static void onPlayerStateChanged(Player.Listener listener, boolean b, int i) {
+    public static void onPlayerStateChanged(Player.Listener listener, boolean playWhenReady, int playbackState) {
     }
 
     public static void onPlaylistMetadataChanged(Player.Listener listener, MediaMetadata mediaMetadata) {
     }
 
-    public static void onPositionDiscontinuity(Player.Listener listener, int i) {
+    public static void onPositionDiscontinuity(Player.Listener listener, int reason) {
     }
 
-    public static void onPositionDiscontinuity(Player.Listener listener, Player.PositionInfo positionInfo, Player.PositionInfo positionInfo1, int i) {
+    public static void onPositionDiscontinuity(Player.Listener listener, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     public static void onRenderedFirstFrame(Player.Listener listener) {
     }
 
-    public static void onRepeatModeChanged(Player.Listener listener, int i) {
+    public static void onRepeatModeChanged(Player.Listener listener, int repeatMode) {
     }
 
-    public static void onSeekBackIncrementChanged(Player.Listener listener, long l) {
+    public static void onSeekBackIncrementChanged(Player.Listener listener, long seekBackIncrementMs) {
     }
 
-    public static void onSeekForwardIncrementChanged(Player.Listener listener, long l) {
+    public static void onSeekForwardIncrementChanged(Player.Listener listener, long seekForwardIncrementMs) {
     }
 
-    public static void onShuffleModeEnabledChanged(Player.Listener listener, boolean b) {
+    public static void onShuffleModeEnabledChanged(Player.Listener listener, boolean shuffleModeEnabled) {
     }
 
-    public static void onSkipSilenceEnabledChanged(Player.Listener listener, boolean b) {
+    public static void onSkipSilenceEnabledChanged(Player.Listener listener, boolean skipSilenceEnabled) {
     }
 
-    public static void onSurfaceSizeChanged(Player.Listener listener, int i, int i1) {
+    public static void onSurfaceSizeChanged(Player.Listener listener, int width, int height) {
     }
 
-    public static void onTimelineChanged(Player.Listener listener, Timeline timeline, int i) {
+    public static void onTimelineChanged(Player.Listener listener, Timeline timeline, int reason) {
     }
 
     public static void onTrackSelectionParametersChanged(Player.Listener listener, TrackSelectionParameters trackSelectionParameters) {
@@ -111,6 +111,6 @@ public final class PlayerEventForwarder {
     public static void onVideoSizeChanged(Player.Listener listener, VideoSize videoSize) {
     }
 
-    public static void onVolumeChanged(Player.Listener listener, float v) {
+    public static void onVolumeChanged(Player.Listener listener, float volume) {
     }
 }
