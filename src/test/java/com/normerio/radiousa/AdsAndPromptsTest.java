@@ -41,7 +41,7 @@ import app.core.runtime.support.media.common.util.InterstitialManager;
 import app.core.runtime.support.media.common.util.Session;
 import lib.radio.player.core.base.support.common.TrackInfoManager;
 
-/** Jobs 15, 16 and 17: ads, the keyword match, and the rating prompts. */
+/** Ads, the keyword match, and the rating prompts. */
 public class AdsAndPromptsTest extends AppTestCase {
     private static final long DAY = 24L * 3600 * 1000;
 

@@ -35,7 +35,7 @@ import java.util.Collections;
 import app.core.runtime.support.media.common.util.BackgroundService;
 import app.core.runtime.support.media.common.util.PlaybackState;
 
-/** Jobs 2, 3, 4, 8 and 14: browsing Home, its search, playing a station, the bar and the drawer. */
+/** Browsing Home, its search, playing a station, the bar and the drawer. */
 public class BrowseTest extends AppTestCase {
     @Test
     public void categoriesOpenTheirStationsWithoutEmptyRowsAndBackLeadsToTheExitDialog() {

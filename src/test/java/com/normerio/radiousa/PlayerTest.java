@@ -52,7 +52,7 @@ import org.junit.Test;
 import app.core.runtime.support.media.common.util.MetadataEvent;
 import app.core.runtime.support.media.common.util.PlaybackState;
 
-/** Jobs 5, 6, 7 and 18: the stream plays, its titles show, the controls and notification work. */
+/** The stream plays, its titles show, the controls and notification work. */
 public class PlayerTest extends AppTestCase {
     private PlayerActivity player;
 

@@ -40,7 +40,7 @@ import app.core.runtime.support.media.common.util.ConfigReader;
 import app.core.runtime.support.media.common.util.PlaybackState;
 import app.core.runtime.support.media.common.util.SleepTimer;
 
-/** Jobs 11, 12 and 13: settings, equalizer and sleep timer. */
+/** Settings, the equalizer and the sleep timer. */
 @Config(shadows = DeviceEqualizer.class)
 public class SettingsTest extends AppTestCase {
     @Test

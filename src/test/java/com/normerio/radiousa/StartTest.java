@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import app.core.runtime.support.media.common.util.PlaybackState;
 
-/** Job 1 (start), and the start-up's analytics and consent (job 17). */
+/** The start, and the start-up's analytics and consent. */
 public class StartTest extends AppTestCase {
     private Intent launcher() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

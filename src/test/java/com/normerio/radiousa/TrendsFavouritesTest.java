@@ -28,7 +28,7 @@ import java.util.Collections;
 import app.core.runtime.support.media.common.util.ConfigReader;
 import app.core.runtime.support.media.common.util.PlaybackState;
 
-/** Jobs 9 and 10: trends with their play counts, and favourites. */
+/** Trends with their play counts, and favourites. */
 public class TrendsFavouritesTest extends AppTestCase {
     private static void reportPlay(String id) throws Exception {
         try (InputStream in = new URL(server.baseUrl() + "index.php/endpoint/radio/play?id=" + id
