@@ -16,8 +16,8 @@ public interface PlayerCallback extends IInterface {
     void playUri(int requestor, Uri uri, boolean asap, Bundle extras) throws RemoteException;
     void reportStatus(Bundle extras) throws RemoteException;
     void setVolume(int percent, Bundle extras) throws RemoteException;
-    void sendCommand(String ac, Bundle extras) throws RemoteException;
-    void sendEvent(String ev, Bundle extras) throws RemoteException;
+    void sendCommand(String command, Bundle extras) throws RemoteException;
+    void sendEvent(String event, Bundle extras) throws RemoteException;
 
     abstract class Stub extends Binder implements PlayerCallback {
 
