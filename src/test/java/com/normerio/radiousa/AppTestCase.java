@@ -92,7 +92,12 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void releasePlayer() {
+    public void releasePlayer() throws InterruptedException {
+        // Answers still on their way from the stub land in this test, not in the next one's set-up.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
         if (RadiophonyService.player != null) {
             RadiophonyService.player.release();
             RadiophonyService.player = null;
