@@ -41,7 +41,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 

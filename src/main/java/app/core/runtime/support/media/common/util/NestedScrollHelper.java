@@ -40,7 +40,7 @@ public class NestedScrollHelper {
      * @param type       Scroll type, 1 for a non-touch scroll
      */
     public void acceptNestedScroll(View child, View target, int nestedAxes, int type) {
-        // Any type other than 1 counts as a touch scroll.
+        // Any type other than TYPE_NON_TOUCH counts as a touch scroll.
         if (type == ViewCompat.TYPE_NON_TOUCH)
             nonTouchAxes = nestedAxes;
         else

@@ -33,8 +33,7 @@ public interface PlayerCallback extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                // The reply carries the descriptor and
-                // nothing else.
+                // The reply carries the descriptor and nothing else.
                 case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("w.jrqn8.uors.x3p.k99a.l3q.yxdxq.i923");
                     return true;
