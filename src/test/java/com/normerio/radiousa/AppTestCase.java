@@ -92,12 +92,10 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void releasePlayer() throws InterruptedException {
+    public void releasePlayer() {
         // Answers still on their way from the stub land in this test, not in the next one's set-up.
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(10);
-            idle(10);
-        }
+        sleepPast(100);
+        idle(100);
         if (RadiophonyService.player != null) {
             RadiophonyService.player.release();
             RadiophonyService.player = null;
@@ -145,6 +143,14 @@ public abstract class AppTestCase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    protected static void sleepPast(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

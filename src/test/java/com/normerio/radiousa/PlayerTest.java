@@ -94,14 +94,6 @@ public class PlayerTest extends AppTestCase {
         EventBus.getDefault().unregister(titles);
     }
 
-    private static void sleepPast(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private boolean ready() {
         return RadiophonyService.player.getPlaybackState() == Player.STATE_READY;
     }
